@@ -2,6 +2,7 @@ package com.talretec.uplus_t;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -9,14 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.talretec.uplus_t.adapter.GalleryAdapter;
-import com.talretec.uplus_t.util.HttpTask;
+import com.talretec.uplus_t.util.CommTools;
+import com.talretec.uplus_t.util.SubmitRequestThread;
 import com.talretec.uplus_t.view.FunGudeGallery;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FunGuide extends BaseActivity {
-	private static final String noticeUnreadUrl = AppConfig.BASE_URL+"/t/notice/unread";
+	private static final String noticeUnreadUrl = Constants.API_URL+"/t/notice/unread";
 	
 	
 	public FunGudeGallery gallery;
@@ -26,7 +28,7 @@ public class FunGuide extends BaseActivity {
 	// 点布局
 	private LinearLayout pointLayout;
 	Button goBtn = null;
-	private BaseHandler handler = null;
+	private UplusHandler handler = null;
 	
 	int startMode = 0;//启动模式 0：直接启动MainActivity 1：启动活动页
 	@Override
@@ -41,12 +43,38 @@ public class FunGuide extends BaseActivity {
 		
 		initHandler();
 		
-		if(this.app.getTid()!=null&&!this.app.getTid().equals(""))
+		if(this.gapp.getTid()!=null&&!this.gapp.getTid().equals(""))
 		getPartInList();
 	}
 
 	private void initHandler() {
-		handler = new FunGuideHandler(this, this, mainHandler);
+		handler = new UplusHandler(this, dig) {
+			@Override
+			public void succ(Message msg) {
+				startMode = CommTools.getUnpartinRecordCount(msg.obj.toString()) > 0 ? 1 : 0;
+			}
+
+			@Override
+			public void succ2(Message msg) {
+			}
+
+			@Override
+			public void succ3(Message msg) {
+			}
+
+			@Override
+			public void succ_pn(Message msg) {
+			}
+
+			@Override
+			public void otherBis(Message msg) {
+			}
+
+			@Override
+			public void relogin(Message msg) {
+				gotoLogin();
+			}
+		};
 	}
 	
 	
@@ -87,7 +115,7 @@ public class FunGuide extends BaseActivity {
 	public void start(View v) {
 		Intent i = new Intent();
 		
-		if(app.getRid()!=null&&!app.getRid().equals("")){
+		if(gapp.getRid()!=null&&!gapp.getRid().equals("")){
 			if(startMode == 0){
 				i.setClass(this, MainActivity.class);
 			}else{
@@ -96,7 +124,7 @@ public class FunGuide extends BaseActivity {
 			}
 		}else{
 			i.putExtra("bootFromWelcome", true);
-			i.setClass(this, LoginActivity_T.class);
+			i.setClass(this, User_LoginActivity.class);
 		}
 		
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -107,8 +135,8 @@ public class FunGuide extends BaseActivity {
 	public void getPartInList() {
 		Map<String, String> data=new HashMap<String, String>();
 		data.put("last", "0");
-		data.put("tid", app.getTid());
-		HttpTask task = new HttpTask(this, 2, noticeUnreadUrl,tag, handler, data,1);
+		data.put("tid", gapp.getTid());
+		SubmitRequestThread task = new SubmitRequestThread(this, 2, noticeUnreadUrl,TAG, handler, data,1);
 		task.setAnimLastMoreTime(5);
 		task.start();
 	}

@@ -154,7 +154,7 @@ public class WelcomeActivity extends BaseActivity {
 
 				} else {
 					Intent intent = new Intent();
-					intent.setClass(WelcomeActivity.this, FunctionGuideActivity.class);
+					intent.setClass(WelcomeActivity.this, FunGuide.class);
 					startActivity(intent);
 					finish();
 				}
