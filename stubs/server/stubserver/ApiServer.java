@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -40,16 +42,13 @@ public class ApiServer {
 	/** rid -> tid of the logged-in teacher */
 	public final Map<String, String> sessions = new HashMap<String, String>();
 	public JSONObject data;
+	/** verification codes sent, by phone/type */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	private final Random random = new Random();
 
 	public static synchronized ApiServer start() throws Exception {
-		if (instance == null) {
-			// Robolectric loads this class once per sandbox: the server of another sandbox makes way
-			Object other = System.getProperties().get(ApiServer.class.getName());
-			if (other instanceof Runnable)
-				((Runnable) other).run();
+		if (instance == null)
 			instance = new ApiServer();
-			System.getProperties().put(ApiServer.class.getName(), (Runnable) () -> instance.server.stop(0));
-		}
 		instance.reset();
 		return instance;
 	}
@@ -66,6 +65,12 @@ public class ApiServer {
 		register();
 	}
 
+	/** Stops answering until the next start(), as a server that cannot be reached. */
+	public static synchronized void stop() {
+		instance.server.stop(0);
+		instance = null;
+	}
+
 	public synchronized void reset() throws Exception {
 		File seed = new File("stubs/server/seed.json");
 		data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
@@ -74,6 +79,7 @@ public class ApiServer {
 			l.put("courseDate", day(l.getIntValue("day")));
 		}
 		sessions.clear();
+		codes.clear();
 	}
 
 	static String day(int offset) {
@@ -98,7 +104,75 @@ public class ApiServer {
 			r.put("tid", t.getString("tid"));
 			return r;
 		});
+		apis.put("/mcode", p -> {
+			String code = String.valueOf(100000 + random.nextInt(900000));
+			codes.put(p.get("phone") + "/" + p.get("type"), code);
+			JSONObject r = status(0);
+			r.put("smscode", code);
+			return r;
+		});
+		apis.put("/user", p -> {
+			checkCode(p.get("loginName"), "vcode", p.get("vcode"));
+			if (find("teachers", "loginName", p.get("loginName")) != null)
+				return reason(101, "该手机号已注册");
+			JSONObject t = new JSONObject();
+			int uid = 1001 + data.getJSONArray("teachers").size();
+			t.put("uid", uid);
+			t.put("tid", "T" + uid);
+			t.put("loginName", p.get("loginName"));
+			t.put("phone", p.get("loginName"));
+			t.put("password", p.get("password"));
+			data.getJSONArray("teachers").add(t);
+			return status(0);
+		});
+		apis.put("/user/password", p -> {
+			checkCode(p.get("phone"), "mcode", p.get("vcode"));
+			JSONObject t = find("teachers", "loginName", p.get("phone"));
+			if (t == null)
+				return reason(102, "该手机号未注册");
+			t.put("password", p.get("password"));
+			return status(0);
+		});
+		apis.put("/t/noattendance/list", p -> {
+			JSONArray oneToOne = new JSONArray(), smallClass = new JSONArray();
+			for (JSONObject l : waitingLessons(tidOf(p))) {
+				JSONObject row = lessonRow(l);
+				if (l.containsKey("students")) {
+					JSONArray students = new JSONArray();
+					for (Object o : l.getJSONArray("students")) {
+						JSONObject st = (JSONObject) o;
+						if (st.getBooleanValue("attended"))
+							continue;
+						JSONObject s = lessonRow(st);
+						s.put("lessonCount", l.getIntValue("courseNum"));
+						students.add(s);
+					}
+					row.put("smallClassList", students);
+					smallClass.add(row);
+				} else {
+					oneToOne.add(row);
+				}
+			}
+			JSONObject r = status(0);
+			r.put("oneToOneList", oneToOne);
+			r.put("smallClass", smallClass);
+			return r;
+		});
+		apis.put("/t/checkin", p -> {
+			tidOf(p);
+			for (Object o : JSON.parseArray(p.get("param"))) {
+				JSONObject c = (JSONObject) o;
+				JSONObject record = attendanceRecord(c.getIntValue("cid"));
+				if (record == null)
+					return status(1);
+				record.put("courseNum", c.getIntValue("courseNum"));
+				record.put("attended", true);
+			}
+			return status(0);
+		});
 		apis.put("/t/notice/unread", p -> {
+			if (!sessions.containsValue(p.get("tid")))
+				return status(-2);
 			JSONObject notice = new JSONObject();
 			notice.put("attendanceCount", waitingLessons(p.get("tid")).size());
 			JSONObject r = status(0);
@@ -107,13 +181,67 @@ public class ApiServer {
 		});
 	}
 
+	/** The tid of the session whose rid the call sends; an unknown rid answers status -2. */
+	String tidOf(Map<String, String> p) {
+		String tid = sessions.get(p.get("rid"));
+		if (tid == null)
+			throw new Refusal(-2);
+		return tid;
+	}
+
+	static class Refusal extends RuntimeException {
+		final int status;
+
+		Refusal(int status) {
+			this(status, null);
+		}
+
+		Refusal(int status, String reason) {
+			super(reason);
+			this.status = status;
+		}
+	}
+
+	/** A lesson (or a small-class student's record in it) with the student's name and phone. */
+	JSONObject lessonRow(JSONObject l) {
+		JSONObject row = (JSONObject) l.clone();
+		JSONObject st = find("students", "uid", l.get("uid"));
+		if (st != null) {
+			row.put("realName", st.getString("realName"));
+			row.put("phone", st.getString("phone"));
+		}
+		return row;
+	}
+
+	/** The 1-to-1 lesson or small-class student record with that cid. */
+	public JSONObject attendanceRecord(int cid) {
+		for (Object o : data.getJSONArray("lessons")) {
+			JSONObject l = (JSONObject) o;
+			if (l.getIntValue("cid") == cid && !l.containsKey("students"))
+				return l;
+			for (Object st : l.containsKey("students") ? l.getJSONArray("students") : new JSONArray())
+				if (((JSONObject) st).getIntValue("cid") == cid)
+					return (JSONObject) st;
+		}
+		return null;
+	}
+
+	static boolean attended(JSONObject l) {
+		if (l.getBooleanValue("attended") || !l.containsKey("students"))
+			return l.getBooleanValue("attended");
+		for (Object st : l.getJSONArray("students"))
+			if (!((JSONObject) st).getBooleanValue("attended"))
+				return false;
+		return true;
+	}
+
 	/** Lessons of the teacher that are past and not yet checked in. */
-	List<JSONObject> waitingLessons(String tid) {
+	public List<JSONObject> waitingLessons(String tid) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		String today = day(0);
 		for (Object o : data.getJSONArray("lessons")) {
 			JSONObject l = (JSONObject) o;
-			if (l.getString("tid").equals(tid) && !l.getBooleanValue("attended") && l.getString("courseDate").compareTo(today) < 0)
+			if (l.getString("tid").equals(tid) && !attended(l) && l.getString("courseDate").compareTo(today) < 0)
 				list.add(l);
 		}
 		return list;
@@ -126,6 +254,18 @@ public class ApiServer {
 				return row;
 		}
 		return null;
+	}
+
+	/** Takes the code that /mcode sent to that phone for that use; a wrong one is refused. */
+	void checkCode(String phone, String type, String code) {
+		if (code == null || !code.equals(codes.remove(phone + "/" + type)))
+			throw new Refusal(100, "验证码错误");
+	}
+
+	static JSONObject reason(int status, String reason) {
+		JSONObject r = status(status);
+		r.put("reason", reason);
+		return r;
 	}
 
 	static JSONObject status(int status) {
@@ -143,7 +283,11 @@ public class ApiServer {
 			Api api = apis.get(ex.getRequestURI().getPath());
 			JSONObject answer;
 			synchronized (this) {
-				answer = api == null ? status(-3) : api.call(p);
+				try {
+					answer = api == null ? status(-3) : api.call(p);
+				} catch (Refusal r) {
+					answer = r.getMessage() == null ? status(r.status) : reason(r.status, r.getMessage());
+				}
 			}
 			byte[] body = answer.toJSONString().getBytes("UTF-8");
 			ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
