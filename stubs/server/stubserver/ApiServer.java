@@ -170,6 +170,37 @@ public class ApiServer {
 			}
 			return status(0);
 		});
+		apis.put("/me/course/table", p -> {
+			int uid = Integer.parseInt(p.get("uid"));
+			JSONObject teacher = find("teachers", "uid", uid);
+			int weeks = Integer.parseInt(p.get("weekCount"));
+			String from = shift(p.get("first"), -(weeks / 2) * 7), to = shift(from, weeks * 7);
+			JSONArray table = new JSONArray();
+			for (Object o : data.getJSONArray("lessons")) {
+				JSONObject l = (JSONObject) o;
+				boolean mine = teacher != null ? l.getString("tid").equals(teacher.getString("tid")) : takes(l, uid);
+				String day = l.getString("courseDate");
+				if (!mine || day.compareTo(from) < 0 || day.compareTo(to) >= 0)
+					continue;
+				JSONObject cell = new JSONObject();
+				cell.put("day", day);
+				cell.put("lessonTimeId", l.getIntValue("index"));
+				cell.put("lessonTime", find("lessonTime", "index", l.getString("index")).getString("text"));
+				cell.put("courseName", l.getString("courseName"));
+				cell.put("sname", l.getString("sname"));
+				cell.put("shortSname", l.getString("sname").substring(0, 1));
+				cell.put("typeName", TYPE_NAMES[l.getIntValue("type")]);
+				cell.put("shortTypeName", TYPE_NAMES[l.getIntValue("type")].substring(0, 1));
+				cell.put("address", l.getString("address"));
+				cell.put("teacherName", find("teachers", "tid", l.getString("tid")).getString("realName"));
+				JSONObject st = find("students", "uid", l.get("uid"));
+				cell.put("stuName", st == null ? "" : st.getString("realName"));
+				table.add(cell);
+			}
+			JSONObject r = status(0);
+			r.put("courseTable", table);
+			return r;
+		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
 				return status(-2);
@@ -179,6 +210,26 @@ public class ApiServer {
 			r.put("notice", notice);
 			return r;
 		});
+	}
+
+	static final String[] TYPE_NAMES = { "一对一", "小班", "试听" };
+
+	/** Whether the student takes the lesson: a 1-to-1 or trial of theirs, or a small class they are in. */
+	static boolean takes(JSONObject l, int uid) {
+		if (l.getIntValue("uid") == uid)
+			return true;
+		for (Object st : l.containsKey("students") ? l.getJSONArray("students") : new JSONArray())
+			if (((JSONObject) st).getIntValue("uid") == uid)
+				return true;
+		return false;
+	}
+
+	static String shift(String date, int days) throws Exception {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+		Calendar c = Calendar.getInstance();
+		c.setTime(f.parse(date));
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return f.format(c.getTime());
 	}
 
 	/** The tid of the session whose rid the call sends; an unknown rid answers status -2. */

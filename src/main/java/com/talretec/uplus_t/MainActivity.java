@@ -9,10 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.talretec.uplus_t.adapter.VerticalViewPagerClassTableAdp;
+import com.talretec.uplus_t.model.CourseTableBean;
+import com.talretec.uplus_t.model.CourseTablePageBean;
+import com.talretec.uplus_t.util.ClassTableUtil;
 import com.talretec.uplus_t.util.CommTools;
+import com.talretec.uplus_t.util.DateUtil;
 import com.talretec.uplus_t.util.SubmitRequestThread;
+import com.talretec.uplus_t.view.HorizontalListView;
+import com.talretec.verticalviewpager.VerticalViewPager;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,6 +38,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private View[] pages = new View[4];
 	private TextView count2, unRemarkTV;
 	private UplusHandler mHandler = null;
+	private static final String URL_GET_MY_COURSE_TAB = Constants.API_URL + "/me/course/table";
+	private static final int CLASS_TABLE_LOAD_WEEK_COUNT = 5;
+	private VerticalViewPager classTableVVP;
+	private HorizontalListView classHLV;
+	private List<View> weekPages = new ArrayList<View>();
+	private Date mondayOfCurTimeTab = DateUtil.getMondayFromDate1(new Date());
+	private boolean isLoadingCourse = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +88,50 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		});
 		selectNav(0);
 		initHandler();
+		initCourseTable();
+	}
+
+	/** 课表页：五周一组，翻到第一周或最后一周时重新加载前后的周 */
+	private void initCourseTable() {
+		classTableVVP = (VerticalViewPager) pages[1].findViewById(R.id.classTableVVP);
+		classHLV = (HorizontalListView) pages[1].findViewById(R.id.classHLV);
+		for (int i = 0; i < CLASS_TABLE_LOAD_WEEK_COUNT; i++)
+			weekPages.add(getLayoutInflater().inflate(R.layout.index_tab1_week_page, null));
+		classTableVVP.setOnPageChangeListener(new VerticalViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				if ((position == 0 || position == CLASS_TABLE_LOAD_WEEK_COUNT - 1) && !isLoadingCourse) {
+					isLoadingCourse = true;
+					mondayOfCurTimeTab = DateUtil.addDays3(mondayOfCurTimeTab, position == 0 ? -14 : 14);
+					getCourseTable();
+				}
+			}
+
+			@Override
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int state) {
+			}
+		});
+		getCourseTable();
+	}
+
+	private void getCourseTable() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("uid", gapp.getUid() + "");
+		params.put("first", DateUtil.getMondayFromDate2(mondayOfCurTimeTab));
+		params.put("weekCount", "" + CLASS_TABLE_LOAD_WEEK_COUNT);
+		new SubmitRequestThread(this, 2, URL_GET_MY_COURSE_TAB, TAG, mHandler, params, 2).start();
+	}
+
+	private void drawCourseTable(List<CourseTableBean> elementlist) {
+		List<CourseTablePageBean> classPageList = ClassTableUtil.groupCourseRowsBeanToPages(ClassTableUtil.groupCourseTableBeanByDate(
+				ClassTableUtil.initClassRowList(mondayOfCurTimeTab, CLASS_TABLE_LOAD_WEEK_COUNT), elementlist), CLASS_TABLE_LOAD_WEEK_COUNT);
+		classTableVVP.setAdapter(new VerticalViewPagerClassTableAdp(weekPages, classPageList, classTableVVP, this, classHLV));
+		classHLV.setAdapter(null);
+		classTableVVP.setCurrentItem(CLASS_TABLE_LOAD_WEEK_COUNT / 2, true);
 	}
 
 	@Override
@@ -104,6 +167,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void succ2(Message msg) {
+				isLoadingCourse = false;
+				List<CourseTableBean> elementlist = null;
+				try {
+					JSONObject js = JSONObject.parseObject(msg.obj.toString());
+					if (js.containsKey("courseTable"))
+						elementlist = JSONArray.parseArray(js.getJSONArray("courseTable").toString(), CourseTableBean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				drawCourseTable(elementlist);
 			}
 
 			@Override
