@@ -201,6 +201,91 @@ public class ApiServer {
 			r.put("courseTable", table);
 			return r;
 		});
+		apis.put("/t/order/list/all", p -> {
+			JSONObject r = status(0);
+			r.put("classCourseList", classRows(p.get("tid"), false));
+			r.put("oneToOneCourseList", sortByFirstWord(orderRows(p.get("tid"), false)));
+			return r;
+		});
+		apis.put("/t/class/list/his", p -> {
+			JSONObject r = status(0);
+			r.put("classCourseList", page(classRows(p.get("tid"), true), p));
+			return r;
+		});
+		apis.put("/t/one/list/his", p -> {
+			JSONObject r = status(0);
+			r.put("oneToOneCourseList", page(sortByFirstWord(orderRows(p.get("tid"), true)), p));
+			return r;
+		});
+		apis.put("/t/class/detail", p -> {
+			JSONObject c = find("classes", "cid", p.get("cid"));
+			if (c == null || !c.getString("tid").equals(p.get("tid")))
+				return status(1);
+			JSONObject course = (JSONObject) c.clone();
+			course.put("classReg", c.getJSONArray("students").size());
+			JSONArray students = new JSONArray();
+			for (Object uid : c.getJSONArray("students")) {
+				JSONObject st = find("students", "uid", uid), row = new JSONObject();
+				int used = 0, leave = 0;
+				for (JSONObject l : lessonsOf(c.getString("tid"), (Integer) uid))
+					if (c.getString("cid").equals(l.getString("classId")) && l.getBooleanValue("attended")) {
+						if (l.getIntValue("courseNum") == 0)
+							leave++;
+						else
+							used++;
+					}
+				row.put("uid", uid);
+				row.put("realName", st.getString("realName"));
+				row.put("studentPhone", st.getString("phone"));
+				row.put("usedLesson", String.valueOf(used));
+				row.put("leaveLesson", String.valueOf(leave));
+				students.add(row);
+			}
+			JSONObject r = status(0);
+			r.put("course", course);
+			r.put("orderList", students);
+			return r;
+		});
+		apis.put("/t/student/info", p -> {
+			JSONObject st = find("students", "uid", p.get("studentUid"));
+			if (st == null)
+				return status(1);
+			JSONArray orders = new JSONArray(), lessons = new JSONArray();
+			for (JSONObject o : studentOrders(p.get("tid"), st.getIntValue("uid")))
+				if (!o.getBooleanValue("finished"))
+					orders.add(orderRow(o));
+			List<JSONObject> past = pastLessons(p.get("tid"), st.getIntValue("uid"), null);
+			for (JSONObject l : past.subList(0, Math.min(3, past.size())))
+				lessons.add(userCourse(l));
+			JSONObject r = status(0);
+			r.put("user", st);
+			r.put("orderList", orders);
+			r.put("userCourseList", lessons);
+			return r;
+		});
+		apis.put("/t/student/order/all", p -> {
+			JSONArray orders = new JSONArray();
+			for (JSONObject o : studentOrders(p.get("tid"), Integer.parseInt(p.get("studentUid"))))
+				orders.add(orderRow(o));
+			JSONObject r = status(0);
+			r.put("orderList", page(orders, p));
+			return r;
+		});
+		apis.put("/t/student/usercourse/all", p -> {
+			JSONObject r = status(0);
+			r.put("userCourseList", byMonth(page(pastLessons(p.get("tid"), Integer.parseInt(p.get("studentUid")), null), p), "userCourseList"));
+			return r;
+		});
+		apis.put("/t/student/class/detail", p -> {
+			JSONObject c = find("classes", "cid", p.get("cid"));
+			JSONObject st = find("students", "uid", p.get("studentUid"));
+			if (c == null || st == null)
+				return status(1);
+			JSONObject r = status(0);
+			r.put("studentInfo", st);
+			r.put("userCourseEvaluateList", byMonth(page(pastLessons(c.getString("tid"), st.getIntValue("uid"), c.getString("cid")), p), "evaluateList"));
+			return r;
+		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
 				return status(-2);
@@ -210,6 +295,126 @@ public class ApiServer {
 			r.put("notice", notice);
 			return r;
 		});
+	}
+
+	/** The teacher's current (or finished) class courses with their lesson counts. */
+	JSONArray classRows(String tid, boolean finished) {
+		JSONArray rows = new JSONArray();
+		for (Object o : data.getJSONArray("classes")) {
+			JSONObject c = (JSONObject) o;
+			if (!c.getString("tid").equals(tid) || c.getBooleanValue("finished") != finished)
+				continue;
+			int done = 0;
+			for (Object l : data.getJSONArray("lessons"))
+				if (c.getString("cid").equals(((JSONObject) l).getString("classId")) && ((JSONObject) l).getString("courseDate").compareTo(day(0)) < 0)
+					done++;
+			JSONObject row = (JSONObject) c.clone();
+			row.put("lessonLeft", String.valueOf(finished ? 0 : c.getIntValue("lessonTotal") - done));
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/** One row per student with a current (or finished) order of the teacher, as the course lists show them. */
+	JSONArray orderRows(String tid, boolean finished) {
+		JSONArray rows = new JSONArray();
+		for (Object o : data.getJSONArray("orders")) {
+			JSONObject order = (JSONObject) o;
+			if (!order.getString("tid").equals(tid) || order.getBooleanValue("finished") != finished)
+				continue;
+			JSONObject row = (JSONObject) find("students", "uid", order.get("uid")).clone();
+			row.put("reorder", order.getString("reorder"));
+			row.put("type", order.getString("type"));
+			if (finished || find(rows, "uid", row.get("uid")) == null)
+				rows.add(row);
+		}
+		return rows;
+	}
+
+	static JSONArray sortByFirstWord(JSONArray rows) {
+		rows.sort((a, b) -> ((JSONObject) a).getString("firstWord").compareTo(((JSONObject) b).getString("firstWord")));
+		return rows;
+	}
+
+	/** The page that pageIndex and pageSize ask for. */
+	static JSONArray page(List<?> rows, Map<String, String> p) {
+		int size = Integer.parseInt(p.get("pageSize")), from = (Integer.parseInt(p.get("pageIndex")) - 1) * size;
+		JSONArray page = new JSONArray();
+		for (int i = from; i < Math.min(rows.size(), from + size); i++)
+			page.add(rows.get(i));
+		return page;
+	}
+
+	List<JSONObject> studentOrders(String tid, int uid) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Object o : data.getJSONArray("orders"))
+			if (((JSONObject) o).getString("tid").equals(tid) && ((JSONObject) o).getIntValue("uid") == uid)
+				list.add((JSONObject) o);
+		return list;
+	}
+
+	/** An order with the lessons used so far. */
+	JSONObject orderRow(JSONObject order) {
+		int used = 0;
+		for (Object l : data.getJSONArray("lessons"))
+			if (order.getIntValue("ocdid") == ((JSONObject) l).getIntValue("ocdid") && ((JSONObject) l).getBooleanValue("attended"))
+				used++;
+		JSONObject row = (JSONObject) order.clone();
+		row.put("usedLesson", String.valueOf(used));
+		return row;
+	}
+
+	/** The lessons (or the student's small-class records, merged with their lesson) the student has with the teacher. */
+	List<JSONObject> lessonsOf(String tid, int uid) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Object o : data.getJSONArray("lessons")) {
+			JSONObject l = (JSONObject) o;
+			if (!l.getString("tid").equals(tid) || !takes(l, uid))
+				continue;
+			JSONObject row = (JSONObject) l.clone();
+			for (Object st : l.containsKey("students") ? l.getJSONArray("students") : new JSONArray())
+				if (((JSONObject) st).getIntValue("uid") == uid)
+					row.putAll((JSONObject) st);
+			list.add(row);
+		}
+		return list;
+	}
+
+	/** The student's lessons before today, newest first; of one class course when classId is given. */
+	List<JSONObject> pastLessons(String tid, int uid, String classId) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject l : lessonsOf(tid, uid))
+			if (l.getString("courseDate").compareTo(day(0)) < 0 && (classId == null || classId.equals(l.getString("classId"))))
+				list.add(l);
+		list.sort((a, b) -> b.getString("courseDate").compareTo(a.getString("courseDate")));
+		return list;
+	}
+
+	/** A lesson in the teaching log: "0" not checked in, "2" on leave, "1" attended; evaluated or not. */
+	static JSONObject userCourse(JSONObject l) {
+		JSONObject row = new JSONObject();
+		row.put("courseDate", l.getString("courseDate"));
+		row.put("courseName", l.getString("courseName"));
+		row.put("userCourseStatus", !l.getBooleanValue("attended") ? "0" : l.getIntValue("courseNum") == 0 ? "2" : "1");
+		row.put("evaluateStatus", l.getBooleanValue("evaluated") ? "1" : "0");
+		return row;
+	}
+
+	/** Lessons grouped by month (yyyy-MM), each group's rows under the key. */
+	static JSONArray byMonth(List<?> lessons, String key) {
+		JSONArray months = new JSONArray();
+		for (Object o : lessons) {
+			String month = ((JSONObject) o).getString("courseDate").substring(0, 7);
+			JSONObject group = months.isEmpty() ? null : months.getJSONObject(months.size() - 1);
+			if (group == null || !month.equals(group.getString("date"))) {
+				group = new JSONObject();
+				group.put("date", month);
+				group.put(key, new JSONArray());
+				months.add(group);
+			}
+			group.getJSONArray(key).add(userCourse((JSONObject) o));
+		}
+		return months;
 	}
 
 	static final String[] TYPE_NAMES = { "一对一", "小班", "试听" };
@@ -299,7 +504,11 @@ public class ApiServer {
 	}
 
 	JSONObject find(String table, String key, Object value) {
-		for (Object o : data.getJSONArray(table)) {
+		return find(data.getJSONArray(table), key, value);
+	}
+
+	static JSONObject find(JSONArray rows, String key, Object value) {
+		for (Object o : rows) {
 			JSONObject row = (JSONObject) o;
 			if (String.valueOf(row.get(key)).equals(String.valueOf(value)))
 				return row;

@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		count2 = (TextView) findViewById(R.id.count2);
 		unRemarkTV = (TextView) pages[2].findViewById(R.id.unRemarkTV);
 		pages[2].findViewById(R.id.unpartinLL).setOnClickListener(this);
+		initFunctionNav(R.id.include0, "全部课程");
 		vPager = (ViewPager) findViewById(R.id.vPager);
 		vPager.setAdapter(new PagerAdapter() {
 			@Override
@@ -140,6 +141,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		getUnpartinCount();
 	}
 
+	/** 首页的功能入口 */
+	private TextView initFunctionNav(int id, String text) {
+		View nav = pages[0].findViewById(id);
+		((TextView) nav.findViewById(R.id.text)).setText(text);
+		nav.setOnClickListener(this);
+		return (TextView) nav.findViewById(R.id.count);
+	}
+
 	private void selectNav(int position) {
 		for (int i = 0; i < 4; i++)
 			findViewById(NAV_IDS[i]).setSelected(i == position);
@@ -151,8 +160,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (v.getId() == NAV_IDS[i])
 				vPager.setCurrentItem(i);
 		}
-		if (v.getId() == R.id.unpartinLL)
+		switch (v.getId()) {
+		case R.id.unpartinLL:
 			startActivity(new Intent(this, LessonPartinActivity_t.class));
+			break;
+		case R.id.include0:
+			startActivity(new Intent(this, AllCourseActivity_T.class));
+			break;
+		}
 	}
 
 	private void initHandler() {
