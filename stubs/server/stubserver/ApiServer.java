@@ -185,7 +185,7 @@ public class ApiServer {
 				JSONObject cell = new JSONObject();
 				cell.put("day", day);
 				cell.put("lessonTimeId", l.getIntValue("index"));
-				cell.put("lessonTime", find("lessonTime", "index", l.getString("index")).getString("text"));
+				cell.put("lessonTime", find("lessonTime", "value", l.getString("index")).getString("text"));
 				cell.put("courseName", l.getString("courseName"));
 				cell.put("sname", l.getString("sname"));
 				cell.put("shortSname", l.getString("sname").substring(0, 1));
@@ -285,6 +285,93 @@ public class ApiServer {
 			r.put("studentInfo", st);
 			r.put("userCourseEvaluateList", byMonth(page(pastLessons(c.getString("tid"), st.getIntValue("uid"), c.getString("cid")), p), "evaluateList"));
 			return r;
+		});
+		apis.put("/t/lesson/all", p -> {
+			JSONArray courses = new JSONArray();
+			for (Object o : data.getJSONArray("classes")) {
+				JSONObject c = (JSONObject) o;
+				if (c.getString("tid").equals(p.get("tid")) && !c.getBooleanValue("finished"))
+					courses.add(choice(c.getString("cid"), "", c.getString("type"), c.getString("className"), c.getString("className"), c.getString("time")));
+			}
+			for (Object o : data.getJSONArray("orders")) {
+				JSONObject order = (JSONObject) o, st = find("students", "uid", order.get("uid"));
+				if (order.getString("tid").equals(p.get("tid")) && !order.getBooleanValue("finished"))
+					courses.add(choice(order.getString("ocdid"), st.getString("firstWord"), order.getString("type"), st.getString("realName"),
+							order.getString("lessonName"), order.getString("lessonTime")));
+			}
+			JSONObject r = status(0);
+			r.put("courses", sortByFirstWord(courses));
+			r.put("lessonTime", data.getJSONArray("lessonTime"));
+			return r;
+		});
+		apis.put("/t/lesson/adjust", p -> {
+			String tid = tidOf(p);
+			for (Object o : JSON.parseArray(p.get("courseInfo"))) {
+				JSONObject info = (JSONObject) o, lessonInfo = info.getJSONObject("lessonInfo");
+				String from = info.getString("courseDate"), weekIds;
+				JSONArray periods;
+				if (lessonInfo.containsKey("weekId")) {
+					weekIds = lessonInfo.getString("weekId");
+					periods = lessonInfo.getJSONArray("lessonTimeInfo");
+				} else {
+					weekIds = lessonInfo.keySet().iterator().next();
+					periods = lessonInfo.getJSONArray(weekIds);
+				}
+				JSONObject course = course(info.getString("ocdids"));
+				int left = course.getIntValue(course.containsKey("ocdid") ? "totalLesson" : "lessonTotal");
+				for (Object l : new ArrayList<Object>(data.getJSONArray("lessons"))) {
+					if (!ofCourse((JSONObject) l, course))
+						continue;
+					if (((JSONObject) l).getString("courseDate").compareTo(from) < 0 || attended((JSONObject) l))
+						left--;
+					else
+						data.getJSONArray("lessons").remove(l);
+				}
+				for (String day = from; left > 0; day = shift(day, 1))
+					if (weekIds.contains(String.valueOf(weekId(day))))
+						for (int i = 0; i < periods.size() && left > 0; i++, left--)
+							addLesson(tid, course, day, periods.getJSONObject(i).getString("lessonTimeId"));
+			}
+			return status(0);
+		});
+		apis.put("/t/lesson/day", p -> {
+			JSONArray courses = new JSONArray();
+			for (Object o : data.getJSONArray("lessons")) {
+				JSONObject l = (JSONObject) o, st = find("students", "uid", l.get("uid"));
+				if (!l.getString("tid").equals(p.get("tid")) || !l.getString("courseDate").equals(p.get("thatDay")))
+					continue;
+				JSONObject row = new JSONObject();
+				row.put("ucids", l.getString("cid"));
+				row.put("cid", l.getString("cid"));
+				row.put("type", l.getString("type"));
+				row.put("realName", st == null ? "" : st.getString("realName"));
+				row.put("phone", st == null ? "" : st.getString("phone"));
+				row.put("firstWord", st == null ? "" : st.getString("firstWord"));
+				row.put("gradeSname", l.getString("courseName"));
+				row.put("lessonTime", find("lessonTime", "value", l.getString("index")).getString("text"));
+				courses.add(row);
+			}
+			JSONObject r = status(0);
+			r.put("courses", courses);
+			r.put("lessonTime", data.getJSONArray("lessonTime"));
+			return r;
+		});
+		apis.put("/t/lesson/adjust/single", p -> {
+			tidOf(p);
+			JSONObject l = find("lessons", "cid", p.get("ucids"));
+			if (l == null)
+				return status(1);
+			l.put("courseDate", p.get("courseDate"));
+			if (!p.get("courseIndex").isEmpty())
+				l.put("index", p.get("courseIndex"));
+			return status(0);
+		});
+		apis.put("/t/lesson/adjust/add", p -> {
+			String tid = tidOf(p);
+			JSONObject course = course(p.get("ocdids"));
+			for (Object o : JSON.parseArray(p.get("courseInfo")))
+				addLesson(tid, course, p.get("courseDate"), ((JSONObject) o).getString("courseIndex"));
+			return status(0);
 		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
@@ -415,6 +502,79 @@ public class ApiServer {
 			group.getJSONArray(key).add(userCourse((JSONObject) o));
 		}
 		return months;
+	}
+
+	static JSONObject choice(String ocdids, String firstWord, String type, String realName, String gradeSname, String lessonTime) {
+		JSONObject row = new JSONObject();
+		row.put("ocdids", ocdids);
+		row.put("firstWord", firstWord);
+		row.put("type", type);
+		row.put("realName", realName);
+		row.put("gradeSname", gradeSname);
+		row.put("lessonTime", lessonTime);
+		return row;
+	}
+
+	/** The 1-to-1 order or the class course that ocdids names. */
+	JSONObject course(String ocdids) {
+		JSONObject order = find("orders", "ocdid", ocdids);
+		if (order == null && find("classes", "cid", ocdids) == null)
+			throw new Refusal(1);
+		return order != null ? order : find("classes", "cid", ocdids);
+	}
+
+	static boolean ofCourse(JSONObject l, JSONObject course) {
+		return course.containsKey("ocdid") ? course.getString("ocdid").equals(l.getString("ocdid")) : course.getString("cid").equals(l.getString("classId"));
+	}
+
+	/** 1 for Monday ... 7 for Sunday, as the weekday buttons number them. */
+	static int weekId(String date) throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date));
+		return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+	}
+
+	int nextCid() {
+		int max = 0;
+		for (Object o : data.getJSONArray("lessons")) {
+			max = Math.max(max, ((JSONObject) o).getIntValue("cid"));
+			for (Object st : ((JSONObject) o).containsKey("students") ? ((JSONObject) o).getJSONArray("students") : new JSONArray())
+				max = Math.max(max, ((JSONObject) st).getIntValue("cid"));
+		}
+		return max + 1;
+	}
+
+	/** A new lesson of the course on that day and period. */
+	void addLesson(String tid, JSONObject course, String day, String period) {
+		JSONObject l = new JSONObject();
+		l.put("cid", nextCid());
+		l.put("tid", tid);
+		l.put("courseDate", day);
+		l.put("index", period);
+		l.put("courseNum", 2);
+		l.put("sname", course.getString("sname"));
+		l.put("grade", course.getString("grade"));
+		data.getJSONArray("lessons").add(l);
+		if (course.containsKey("ocdid")) {
+			l.put("type", course.getIntValue("type"));
+			l.put("uid", course.getIntValue("uid"));
+			l.put("ocdid", course.getIntValue("ocdid"));
+			l.put("courseName", course.getString("lessonName"));
+			l.put("address", find("students", "uid", course.get("uid")).getString("addFamily"));
+			return;
+		}
+		l.put("type", 1);
+		l.put("classId", course.getString("cid"));
+		l.put("courseName", course.getString("className"));
+		l.put("address", course.getString("address"));
+		JSONArray students = new JSONArray();
+		l.put("students", students);
+		for (Object uid : course.getJSONArray("students")) {
+			JSONObject st = new JSONObject();
+			st.put("cid", nextCid());
+			st.put("uid", uid);
+			students.add(st);
+		}
 	}
 
 	static final String[] TYPE_NAMES = { "一对一", "小班", "试听" };

@@ -182,6 +182,7 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 				ToastUtil.showShort(LessonReverseActivity_SelectTime.this, "加课成功");
 				Intent i = new Intent();
 				i.setClass(LessonReverseActivity_SelectTime.this, MainActivity.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
 			}

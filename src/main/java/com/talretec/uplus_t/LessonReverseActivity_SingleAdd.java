@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talretec.uplus_t.model.DayClassBean;
-import com.talretec.uplus_t.model.LessonTimeBean;
+import com.talretec.uplus_t.model.ClassConfigBean;
 import com.talretec.uplus_t.util.SubmitRequestThread;
 import com.talretec.uplus_t.util.ToastUtil;
 import com.talretec.uplus_t.view.DialogConfirm;
@@ -57,7 +57,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
     private PopWin_singleRank_dayLesson win1 = null;    // 日课程列表
     private PopWin_singleRank_selectLessonTime win3 = null; // 普通课调入到某节课的弹窗
     private List<DayClassBean> classConfigList = null;
-    private List<LessonTimeBean> classConfigList2 = null;
+    private List<ClassConfigBean> classConfigList2 = null;
     private static final String URL_DAY_COURSE = Constants.API_URL + "/t/lesson/day";// 根据选择的日期 请求对应一天的课程
     private static final String URL_REVERSE_SINGLE = Constants.API_URL + "/t/lesson/adjust/single";// 调课单次调课
     /**
@@ -129,7 +129,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
                         classConfigList = JSONObject.parseArray(jo.getJSONArray("courses").toString(), DayClassBean.class);
                     }
                     if (jo.containsKey("lessonTime")) {
-                        classConfigList2 = JSONObject.parseArray(jo.getJSONArray("lessonTime").toString(),LessonTimeBean.class);
+                        classConfigList2 = JSONObject.parseArray(jo.getJSONArray("lessonTime").toString(),ClassConfigBean.class);
                     }
                     // An empty day reopens the date picker and returns before win1/win3 are
                     // rebuilt, leaving row1 hidden.

@@ -58,6 +58,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		unRemarkTV = (TextView) pages[2].findViewById(R.id.unRemarkTV);
 		pages[2].findViewById(R.id.unpartinLL).setOnClickListener(this);
 		initFunctionNav(R.id.include0, "全部课程");
+		initFunctionNav(R.id.include1, "新增重排课");
+		initFunctionNav(R.id.include2, "调课");
 		vPager = (ViewPager) findViewById(R.id.vPager);
 		vPager.setAdapter(new PagerAdapter() {
 			@Override
@@ -166,6 +168,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.include0:
 			startActivity(new Intent(this, AllCourseActivity_T.class));
+			break;
+		case R.id.include1:
+			startActivity(new Intent(this, LessonReverseActivity_MultiplyAdd.class));
+			break;
+		case R.id.include2:
+			startActivity(new Intent(this, LessonReverseActivity_SingleAdd.class));
 			break;
 		}
 	}

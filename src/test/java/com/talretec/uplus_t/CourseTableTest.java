@@ -26,7 +26,7 @@ public class CourseTableTest extends AppTestSupport {
 	private final int todayRow = (int) TimeUnit.MILLISECONDS.toDays(new Date().getTime() - monday.getTime());
 
 	/** The grid cell of a day (offset from today) and period, as the table places it: the window starts two weeks before this Monday. */
-	private static TextView cell(VerticalViewPager vvp, int dayOffset, int todayRow, int period) {
+	static TextView cell(VerticalViewPager vvp, int dayOffset, int todayRow, int period) {
 		int pos = 14 + todayRow + dayOffset;
 		return (TextView) vvp.findViewWithTag(pos / 7 + "," + pos % 7 + "," + (period - 1));
 	}

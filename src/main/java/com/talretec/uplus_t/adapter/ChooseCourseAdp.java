@@ -85,7 +85,7 @@ public class ChooseCourseAdp extends BaseAdapter {
 			// show the letter, realName and gradeSname.
 			if (chooseClassList.get(position).getFirstWord().equals("")) {
 				holder.tv_allcourse_pinyin.setText("班课");
-				if (chooseClassList.get(position).getType().equals(1)) {
+				if (chooseClassList.get(position).getType().equals("1")) {
 					holder.img_course_famous.setVisibility(View.VISIBLE);
 				}else {
 					holder.img_course_class.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talretec.uplus_t.R;
-import com.talretec.uplus_t.model.LessonTimeBean;
+import com.talretec.uplus_t.model.ClassConfigBean;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class ClassBaseInfoAdp3 extends BaseAdapter{
 
 	private Context mCnt;
-	private List<LessonTimeBean> list;
+	private List<ClassConfigBean> list;
 	private boolean isPopWin = false;
 	private TextView chooseDateTV;
 	private PopupWindow popupWindow;
@@ -32,18 +32,18 @@ public class ClassBaseInfoAdp3 extends BaseAdapter{
 	 * Only the last constructor sets chooseDateTV and popupWindow. A row click writes to
 	 * chooseDateTV and dismisses popupWindow.
 	 */
-	public ClassBaseInfoAdp3(Context _mCnt,List<LessonTimeBean> _list){
+	public ClassBaseInfoAdp3(Context _mCnt,List<ClassConfigBean> _list){
 		mCnt = _mCnt;
 		list = _list;
 	}
 	
-	public ClassBaseInfoAdp3(Context _mCnt,List<LessonTimeBean> _list,boolean _isPopWin){
+	public ClassBaseInfoAdp3(Context _mCnt,List<ClassConfigBean> _list,boolean _isPopWin){
 		mCnt = _mCnt;
 		list = _list;
 		isPopWin = _isPopWin;
 	}
 	
-	public ClassBaseInfoAdp3(Context _mCnt,List<LessonTimeBean> _list,boolean _isPopWin,TextView chooseDateTV,PopupWindow _popupWindow){
+	public ClassBaseInfoAdp3(Context _mCnt,List<ClassConfigBean> _list,boolean _isPopWin,TextView chooseDateTV,PopupWindow _popupWindow){
 		mCnt = _mCnt;
 		list = _list;
 		isPopWin = _isPopWin;
@@ -83,7 +83,7 @@ public class ClassBaseInfoAdp3 extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					//更新状态
-					for (LessonTimeBean bean : list) {
+					for (ClassConfigBean bean : list) {
 						// Every bean is cleared before the tapped one is set, so exactly one stays
 						// checked. The chooser text is noon + index + "(" + text + ")". For
 						// example, "AM", "1" and "08:00-09:00" give "AM1(08:00-09:00)".

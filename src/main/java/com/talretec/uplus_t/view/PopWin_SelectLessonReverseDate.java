@@ -56,8 +56,6 @@ public class PopWin_SelectLessonReverseDate {
     public PopWin_SelectLessonReverseDate(Context context, TextView _showBeginDateTV) {
         this.context = context;
         chooseDateTV = _showBeginDateTV;
-        // The target text view starts empty and stays so until a day is tapped.
-        chooseDateTV.setText("");
         View view = LayoutInflater.from(context).inflate(R.layout.pop_win_choose_date, null, true);
 
         findView(view);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talretec.uplus_t.R;
 import com.talretec.uplus_t.adapter.ClassBaseInfoAdp3;
-import com.talretec.uplus_t.model.LessonTimeBean;
+import com.talretec.uplus_t.model.ClassConfigBean;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public class PopWin_singleRank_selectLessonTime {
     private TextView chooseDateTV;
 	private ListView listView;
 	private ClassBaseInfoAdp3 adp=null;
-	private List<LessonTimeBean> classList=null;
+	private List<ClassConfigBean> classList=null;
 	
-	public PopWin_singleRank_selectLessonTime(Context context,List<LessonTimeBean> _list,TextView _showBeginDateTV){
+	public PopWin_singleRank_selectLessonTime(Context context,List<ClassConfigBean> _list,TextView _showBeginDateTV){
        this.context=context;
        chooseDateTV=_showBeginDateTV;
        
@@ -51,10 +51,10 @@ public class PopWin_singleRank_selectLessonTime {
 	 * Returns the first checked item, or null when nothing is checked or the list is null or
 	 * empty.
 	 */
-	public LessonTimeBean getSelectedObject(){
-		LessonTimeBean result=null;
+	public ClassConfigBean getSelectedObject(){
+		ClassConfigBean result=null;
 		if(classList!=null&&classList.size()>0){
-			for(LessonTimeBean cc:classList){
+			for(ClassConfigBean cc:classList){
 				if(cc.isChecked()){
 					result=cc;
 					break;

@@ -1,0 +1,199 @@
+package com.talretec.uplus_t;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talretec.uplus_t.util.DateUtil;
+import com.talretec.verticalviewpager.VerticalViewPager;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RescheduleTest extends AppTestSupport {
+
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The content of one of the screen's popup windows, once it shows. */
+	static View popup(Object screen, String win) {
+		waitUntil(win + " showing", () -> field(screen, win) != null && ((PopupWindow) field(field(screen, win), "popupWindow")).isShowing());
+		return ((PopupWindow) field(field(screen, win), "popupWindow")).getContentView();
+	}
+
+	/** Taps a day in a date popup, paging to the next month when the day is past its grid. */
+	static void pickDate(Object screen, String win, Date day) {
+		View content = popup(screen, win);
+		int index = (int) TimeUnit.MILLISECONDS.toDays(DateUtil.addDays3(day, 0).getTime() - ((Date) field(field(screen, win), "showFirstDate")).getTime() + 3600000);
+		if (index >= 35) {
+			content.findViewById(R.id.nextBtn).performClick();
+			index = (int) TimeUnit.MILLISECONDS.toDays(day.getTime() - ((Date) field(field(screen, win), "showFirstDate")).getTime() + 3600000);
+		}
+		content.findViewWithTag(index).performClick();
+	}
+
+	static void tapRow(View content, int row) {
+		ListView list = (ListView) content.findViewById(R.id.listView);
+		shadowOf(list).populateItems();
+		list.getChildAt(row).findViewById(R.id.item).performClick();
+	}
+
+	private Intent chooseAndSelect(LessonReverseActivity_MultiplyAdd multi, int courseRow, int weekTV, int period, Date start) {
+		click(multi, R.id.addLL);
+		Intent toChooser = nextStarted(LessonReverseActivity_ChooseCourse.class);
+		LessonReverseActivity_ChooseCourse chooser = open(LessonReverseActivity_ChooseCourse.class, toChooser);
+		ListView courses = (ListView) chooser.findViewById(R.id.lv_choose_course);
+		waitUntil("the courses", () -> courses.getAdapter() != null);
+		shadowOf(courses).populateItems();
+		courses.getChildAt(courseRow).findViewById(R.id.rl_choose_course).performClick();
+		Intent toSelect = nextStarted(LessonReverseActivity_SelectTime.class);
+		LessonReverseActivity_SelectTime select = open(LessonReverseActivity_SelectTime.class, toSelect);
+		View time = popup(select, "choseTypeClassWin");
+		time.findViewById(weekTV).performClick();
+		tapRow(time, period);
+		time.findViewById(R.id.sureBtn).performClick();
+		pickDate(select, "selectDateWin", start);
+		click(select, R.id.sureBtn);
+		Intent result = shadowOf(select).getResultIntent();
+		shadowOf(chooser).receiveResult(toSelect, Activity.RESULT_OK, result);
+		shadowOf(multi).receiveResult(toChooser, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+		return result;
+	}
+
+	private MainActivity main() {
+		login(ACCOUNT, PASSWORD);
+		return open(MainActivity.class, new Intent());
+	}
+
+	@Test
+	public void rescheduleSeveralCoursesGivesThemTheNewPattern() {
+		main().findViewById(R.id.include1).performClick();
+		LessonReverseActivity_MultiplyAdd multi = open(LessonReverseActivity_MultiplyAdd.class, nextStarted(LessonReverseActivity_MultiplyAdd.class));
+		Date start = DateUtil.addDays3(new Date(), 1);
+		chooseAndSelect(multi, 2, R.id.weekTV3, 3, start);
+		chooseAndSelect(multi, 1, R.id.weekTV5, 0, start);
+		ListView rows = (ListView) multi.findViewById(R.id.listView);
+		assertEquals(2, rows.getAdapter().getCount());
+
+		shadowOf(rows).populateItems();
+		rows.getChildAt(1).findViewById(R.id.itemRL).performClick();
+		Intent toEdit = nextStarted(LessonReverseActivity_SelectTime.class);
+		LessonReverseActivity_SelectTime edit = open(LessonReverseActivity_SelectTime.class, toEdit);
+		assertEquals(DateUtil.addDays2(start, 0), ((TextView) edit.findViewById(R.id.beginDateTV)).getText().toString());
+		click(edit, R.id.selectTimeRL);
+		View time = popup(edit, "choseTypeClassWin");
+		time.findViewById(R.id.type2).performClick();
+		tapRow(time, 1);
+		time.findViewById(R.id.sureBtn).performClick();
+		click(edit, R.id.sureBtn);
+		shadowOf(multi).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertEquals(2, rows.getAdapter().getCount());
+
+		click(multi, R.id.saveTV);
+		waitForToast("排课成功");
+		String startDay = DateUtil.addDays2(start, 0);
+		for (Object o : server.data.getJSONArray("lessons")) {
+			JSONObject l = (JSONObject) o;
+			if (l.getString("courseDate").compareTo(startDay) < 0 || l.getIntValue("uid") == 2002 || l.containsKey("classId"))
+				continue;
+			if (l.getIntValue("ocdid") == 301)
+				assertTrue(l.getString("courseDate"), l.getString("index").equals("4") && DateUtil.getDayOfWeek(l.getString("courseDate")).contains("三"));
+			else
+				assertEquals("2", l.getString("index"));
+		}
+		MainActivity main = open(MainActivity.class, new Intent());
+		VerticalViewPager vvp = (VerticalViewPager) main.findViewById(R.id.classTableVVP);
+		waitUntil("the course table", () -> vvp.getAdapter() != null);
+		Date monday = DateUtil.getMondayFromDate1(new Date());
+		int todayRow = (int) TimeUnit.MILLISECONDS.toDays(new Date().getTime() - monday.getTime());
+		int day = DateUtil.getDayOfWeek(DateUtil.addDays2(start, 0)).contains("日") ? 2 : 1;
+		assertEquals("一", CourseTableTest.cell(vvp, day, todayRow, 2).getText().toString());
+	}
+
+	@Test
+	public void anEmptyStartDateIsRefused() {
+		main().findViewById(R.id.include1).performClick();
+		LessonReverseActivity_MultiplyAdd multi = open(LessonReverseActivity_MultiplyAdd.class, nextStarted(LessonReverseActivity_MultiplyAdd.class));
+		click(multi, R.id.addLL);
+		LessonReverseActivity_ChooseCourse chooser = open(LessonReverseActivity_ChooseCourse.class, nextStarted(LessonReverseActivity_ChooseCourse.class));
+		ListView courses = (ListView) chooser.findViewById(R.id.lv_choose_course);
+		waitUntil("the courses", () -> courses.getAdapter() != null);
+		shadowOf(courses).populateItems();
+		courses.getChildAt(2).findViewById(R.id.rl_choose_course).performClick();
+		LessonReverseActivity_SelectTime select = open(LessonReverseActivity_SelectTime.class, nextStarted(LessonReverseActivity_SelectTime.class));
+		View time = popup(select, "choseTypeClassWin");
+		tapRow(time, 0);
+		time.findViewById(R.id.sureBtn).performClick();
+		click(select, R.id.sureBtn);
+		assertEquals("开始时间为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void moveOneLessonToAnotherDayAndPeriod() {
+		main().findViewById(R.id.include2).performClick();
+		LessonReverseActivity_SingleAdd single = open(LessonReverseActivity_SingleAdd.class, nextStarted(LessonReverseActivity_SingleAdd.class));
+		pickDate(single, "win0", new Date());
+		tapRow(popup(single, "win1"), 0);
+		Date target = DateUtil.addDays3(new Date(), 3);
+		pickDate(single, "win2", target);
+		tapRow(popup(single, "win3"), 4);
+		click(single, R.id.btn_submit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.activeBtn).performClick();
+		waitForToast("调课成功");
+		nextStarted(MainActivity.class);
+		JSONObject moved = server.data.getJSONArray("lessons").getJSONObject(4);
+		assertEquals(DateUtil.addDays2(target, 0), moved.getString("courseDate"));
+		assertEquals("5", moved.getString("index"));
+	}
+
+	@Test
+	public void addALessonToACourse() {
+		main().findViewById(R.id.include2).performClick();
+		LessonReverseActivity_SingleAdd single = open(LessonReverseActivity_SingleAdd.class, nextStarted(LessonReverseActivity_SingleAdd.class));
+		click(single, R.id.saveTV);
+		Intent toChooser = nextStarted(LessonReverseActivity_ChooseCourse.class);
+		assertTrue(toChooser.getBooleanExtra("isAddOneLesson", false));
+		LessonReverseActivity_ChooseCourse chooser = open(LessonReverseActivity_ChooseCourse.class, toChooser);
+		ListView courses = (ListView) chooser.findViewById(R.id.lv_choose_course);
+		waitUntil("the courses", () -> courses.getAdapter() != null);
+		shadowOf(courses).populateItems();
+		courses.getChildAt(0).findViewById(R.id.rl_choose_course).performClick();
+		LessonReverseActivity_SelectTime add = open(LessonReverseActivity_SelectTime.class, nextStarted(LessonReverseActivity_SelectTime.class));
+		Date day = DateUtil.addDays3(new Date(), 2);
+		pickDate(add, "selectDateWin", day);
+		View periods = popup(add, "justChoseClassWin");
+		tapRow(periods, 4);
+		periods.findViewById(R.id.sureBtn).performClick();
+		click(add, R.id.sureBtn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.activeBtn).performClick();
+		waitForToast("加课成功");
+		nextStarted(MainActivity.class);
+		JSONObject added = server.data.getJSONArray("lessons").getJSONObject(server.data.getJSONArray("lessons").size() - 1);
+		assertEquals("901", added.getString("classId"));
+		assertEquals(DateUtil.addDays2(day, 0), added.getString("courseDate"));
+		assertEquals("5", added.getString("index"));
+	}
+}
