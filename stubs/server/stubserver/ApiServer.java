@@ -373,11 +373,54 @@ public class ApiServer {
 				addLesson(tid, course, p.get("courseDate"), ((JSONObject) o).getString("courseIndex"));
 			return status(0);
 		});
+		apis.put("/t/order/list", p -> {
+			String tid = tidOf(p);
+			JSONObject r = status(0);
+			r.put("refundList", refundRows(tid));
+			r.put("orderList", waitingOrders(tid));
+			return r;
+		});
+		apis.put("/t/order/confirm", p -> {
+			JSONObject order = find("orders", "ocdid", p.get("ocdid"));
+			if (order == null || !order.getString("tid").equals(tidOf(p)) || confirmed(order))
+				return status(1);
+			order.put("confirmed", true);
+			return status(0);
+		});
+		apis.put("/t/order/refund", p -> {
+			String tid = tidOf(p);
+			JSONObject refund = find("refunds", "orid", p.get("orid"));
+			if (refund == null)
+				return status(1);
+			JSONObject order = find("orders", "ocdid", refund.get("ocdid"));
+			if (!order.getString("tid").equals(tid))
+				return status(1);
+			data.getJSONArray("refunds").remove(refund);
+			order.put("finished", true);
+			for (Object l : new ArrayList<Object>(data.getJSONArray("lessons")))
+				if (ofCourse((JSONObject) l, order) && ((JSONObject) l).getString("courseDate").compareTo(day(0)) >= 0)
+					data.getJSONArray("lessons").remove(l);
+			return status(0);
+		});
+		apis.put("/t/audition/time/conf", p -> {
+			JSONObject r = status(0);
+			r.put("refundList", data.getJSONArray("lessonTime"));
+			return r;
+		});
+		apis.put("/t/audition/update", p -> {
+			JSONObject order = find("orders", "ocdid", p.get("ocdid"));
+			if (order == null || !order.getString("tid").equals(tidOf(p)) || order.getIntValue("type") != 2)
+				return status(1);
+			order.put("firstLesson", p.get("firstLesson"));
+			order.put("lessonTime", p.get("firstLesson") + " " + p.get("lessonTime"));
+			return status(0);
+		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
 				return status(-2);
 			JSONObject notice = new JSONObject();
 			notice.put("attendanceCount", waitingLessons(p.get("tid")).size());
+			notice.put("orderWaitingCnt", refundRows(p.get("tid")).size() + waitingOrders(p.get("tid")).size());
 			JSONObject r = status(0);
 			r.put("notice", notice);
 			return r;
@@ -502,6 +545,45 @@ public class ApiServer {
 			group.getJSONArray(key).add(userCourse((JSONObject) o));
 		}
 		return months;
+	}
+
+	/** Refund requests on the teacher's orders, with the order's facts and the lessons used. */
+	JSONArray refundRows(String tid) {
+		JSONArray rows = new JSONArray();
+		for (Object o : data.getJSONArray("refunds")) {
+			JSONObject order = find("orders", "ocdid", ((JSONObject) o).get("ocdid"));
+			if (!order.getString("tid").equals(tid))
+				continue;
+			JSONObject row = orderWithStudent(order);
+			row.putAll((JSONObject) o);
+			row.put("allLesson", order.getString("totalLesson"));
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/** New registrations and trial requests the teacher has not acknowledged yet. */
+	JSONArray waitingOrders(String tid) {
+		JSONArray rows = new JSONArray();
+		for (Object o : data.getJSONArray("orders"))
+			if (((JSONObject) o).getString("tid").equals(tid) && !confirmed((JSONObject) o))
+				rows.add(orderWithStudent((JSONObject) o));
+		return rows;
+	}
+
+	static boolean confirmed(JSONObject order) {
+		return !Boolean.FALSE.equals(order.getBoolean("confirmed"));
+	}
+
+	JSONObject orderWithStudent(JSONObject order) {
+		JSONObject row = orderRow(order), st = find("students", "uid", order.get("uid"));
+		row.put("realName", st.getString("realName"));
+		row.put("loginName", st.getString("phone"));
+		row.put("studentPhone", st.getString("phone"));
+		row.put("courseName", order.getString("lessonName"));
+		row.put("address", st.getString("addFamily"));
+		row.remove("tid");
+		return row;
 	}
 
 	static JSONObject choice(String ocdids, String firstWord, String type, String realName, String gradeSname, String lessonTime) {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talretec.uplus_t.adapter.VerticalViewPagerClassTableAdp;
 import com.talretec.uplus_t.model.CourseTableBean;
 import com.talretec.uplus_t.model.CourseTablePageBean;
+import com.talretec.uplus_t.model.RemindNumBean;
 import com.talretec.uplus_t.util.ClassTableUtil;
 import com.talretec.uplus_t.util.CommTools;
 import com.talretec.uplus_t.util.DateUtil;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private static final int[] NAV_IDS = { R.id.navLL0, R.id.navLL1, R.id.navLL2, R.id.navLL3 };
 	private ViewPager vPager;
 	private View[] pages = new View[4];
-	private TextView count2, unRemarkTV;
+	private TextView count2, unRemarkTV, orderCountTV;
 	private UplusHandler mHandler = null;
 	private static final String URL_GET_MY_COURSE_TAB = Constants.API_URL + "/me/course/table";
 	private static final int CLASS_TABLE_LOAD_WEEK_COUNT = 5;
@@ -60,6 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		initFunctionNav(R.id.include0, "全部课程");
 		initFunctionNav(R.id.include1, "新增重排课");
 		initFunctionNav(R.id.include2, "调课");
+		orderCountTV = initFunctionNav(R.id.include3, "报名与退课");
 		vPager = (ViewPager) findViewById(R.id.vPager);
 		vPager.setAdapter(new PagerAdapter() {
 			@Override
@@ -175,6 +177,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.include2:
 			startActivity(new Intent(this, LessonReverseActivity_SingleAdd.class));
 			break;
+		case R.id.include3:
+			startActivity(new Intent(this, OrderNewRegister_FeeBack_Activity.class));
+			break;
 		}
 	}
 
@@ -186,6 +191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				count2.setText(String.valueOf(count));
 				count2.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 				unRemarkTV.setText(getString(R.string.unpartinNotifyStr) + count + getString(R.string.unpartinNotifyStr2));
+				RemindNumBean remind = JSONObject.parseObject(JSONObject.parseObject(msg.obj.toString()).getString("notice"), RemindNumBean.class);
+				orderCountTV.setText(String.valueOf(remind.getOrderWaitingCnt()));
+				orderCountTV.setVisibility(remind.getOrderWaitingCnt() > 0 ? View.VISIBLE : View.GONE);
 			}
 
 			@Override
