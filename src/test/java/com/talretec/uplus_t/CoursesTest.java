@@ -137,6 +137,7 @@ public class CoursesTest extends AppTestSupport {
 	@Test
 	public void emptyListsAndUnknownStudentsShowTheScreensMessages() {
 		server.data.getJSONArray("orders").clear();
+		server.data.getJSONArray("refunds").clear();
 		AllCourseActivity_T all = openAllCourses();
 		TextView loadingTV = (TextView) all.findViewById(R.id.loadingTV);
 		waitUntil("the empty state", () -> "暂时没有课程".equals(loadingTV.getText().toString()));
