@@ -78,6 +78,13 @@ public class ApiServer {
 			JSONObject l = (JSONObject) o;
 			l.put("courseDate", day(l.getIntValue("day")));
 		}
+		for (String table : new String[] { "scoreLog", "evaluations" })
+			for (Object o : data.getJSONArray(table)) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.MONTH, ((JSONObject) o).getIntValue("monthOffset"));
+				c.set(Calendar.DAY_OF_MONTH, ((JSONObject) o).getIntValue("dayOfMonth"));
+				((JSONObject) o).put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime()));
+			}
 		sessions.clear();
 		codes.clear();
 	}
@@ -415,6 +422,79 @@ public class ApiServer {
 			order.put("lessonTime", p.get("firstLesson") + " " + p.get("lessonTime"));
 			return status(0);
 		});
+		apis.put("/t/score/detail", p -> {
+			String tid = tidOf(p), month = month(p.get("month"));
+			JSONObject teacher = find("teachers", "tid", tid), info = new JSONObject();
+			float current = teacher.getFloatValue("scoreInit"), change = 0;
+			JSONArray detail = new JSONArray();
+			for (JSONObject e : newestFirst("scoreLog", tid)) {
+				if (e.getString("date").substring(0, 7).compareTo(month) <= 0)
+					current += e.getFloatValue("scoreChange");
+				if (e.getString("date").startsWith(month)) {
+					change += e.getFloatValue("scoreChange");
+					JSONObject row = (JSONObject) e.clone();
+					row.put("bizTime", e.getString("date"));
+					row.remove("tid");
+					detail.add(row);
+				}
+			}
+			info.put("scoreInit", teacher.getFloatValue("scoreInit"));
+			info.put("scoreCurrent", current);
+			info.put("scoreChange", change);
+			info.put("scoreNext", current);
+			for (Object o : data.getJSONArray("levels")) {
+				JSONObject level = (JSONObject) o;
+				if (level.getFloatValue("min") <= current)
+					info.put("level", level.getString("level"));
+				else if (info.getFloatValue("scoreNext") == current)
+					info.put("scoreNext", level.getFloatValue("min"));
+			}
+			JSONObject r = status(0);
+			r.put("scoreInfo", info);
+			r.put("scoreDetail", detail);
+			return r;
+		});
+		apis.put("/t/evaluate/detail", p -> {
+			String tid = tidOf(p), month = month(p.get("month"));
+			JSONArray days = new JSONArray();
+			Map<String, Integer> impressions = new HashMap<String, Integer>();
+			float sum = 0;
+			int n = 0;
+			for (JSONObject e : newestFirst("evaluations", tid)) {
+				if (!e.getString("date").startsWith(month))
+					continue;
+				sum += e.getFloatValue("ratio");
+				n++;
+				impressions.merge(e.getString("impression"), 1, Integer::sum);
+				JSONObject day = days.isEmpty() ? null : days.getJSONObject(days.size() - 1);
+				if (day == null || !day.getString("date").equals(e.getString("date"))) {
+					day = new JSONObject();
+					day.put("date", e.getString("date"));
+					day.put("evaList", new JSONArray());
+					days.add(day);
+				}
+				JSONObject eva = new JSONObject();
+				eva.put("crtTime", e.getString("crtTime"));
+				eva.put("impression", e.getString("impression"));
+				eva.put("ratio", e.getFloatValue("ratio"));
+				day.getJSONArray("evaList").add(eva);
+			}
+			JSONArray impressList = new JSONArray();
+			impressions.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(i -> {
+				JSONObject row = new JSONObject();
+				row.put("text", i.getKey());
+				row.put("count", i.getValue());
+				impressList.add(row);
+			});
+			JSONObject info = new JSONObject();
+			info.put("month", p.get("month"));
+			info.put("ratioAvg", n == 0 ? 0 : Math.round(sum / n * 10) / 10f);
+			info.put("impressList", impressList);
+			JSONObject r = status(0);
+			r.put("evaluateInfo", info);
+			r.put("evaluateDetail", days);
+			return r;
+		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
 				return status(-2);
@@ -584,6 +664,21 @@ public class ApiServer {
 		row.put("address", st.getString("addFamily"));
 		row.remove("tid");
 		return row;
+	}
+
+	/** yyyyMM as the dates here write it, yyyy-MM. */
+	static String month(String yyyyMM) {
+		return yyyyMM.substring(0, 4) + "-" + yyyyMM.substring(4);
+	}
+
+	/** The teacher's rows of a dated table, newest first (then latest time). */
+	List<JSONObject> newestFirst(String table, String tid) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (Object o : data.getJSONArray(table))
+			if (((JSONObject) o).getString("tid").equals(tid))
+				rows.add((JSONObject) o);
+		rows.sort((a, b) -> (b.getString("date") + b.getString("crtTime")).compareTo(a.getString("date") + a.getString("crtTime")));
+		return rows;
 	}
 
 	static JSONObject choice(String ocdids, String firstWord, String type, String realName, String gradeSname, String lessonTime) {

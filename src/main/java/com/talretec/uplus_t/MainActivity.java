@@ -7,6 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +15,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.talretec.uplus_t.adapter.VerticalViewPagerClassTableAdp;
 import com.talretec.uplus_t.model.CourseTableBean;
 import com.talretec.uplus_t.model.CourseTablePageBean;
+import com.talretec.uplus_t.model.EvaList;
+import com.talretec.uplus_t.model.EvaluateDetail;
+import com.talretec.uplus_t.model.ScoreBaseInfoBean;
+import com.talretec.uplus_t.model.ScoreDayLogBean;
+import com.talretec.uplus_t.model.TeacherRemarkBaseBean;
 import com.talretec.uplus_t.model.RemindNumBean;
 import com.talretec.uplus_t.util.ClassTableUtil;
 import com.talretec.uplus_t.util.CommTools;
@@ -28,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * 主页面：首页、课表、考勤、我的四页，底部导航与滑动切换
  */
@@ -39,6 +47,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private View[] pages = new View[4];
 	private TextView count2, unRemarkTV, orderCountTV;
 	private UplusHandler mHandler = null;
+	private static final String URL_SCORE_DETAIL = Constants.API_URL + "/t/score/detail";
+	private static final String URL_EVALUATE_DETAIL = Constants.API_URL + "/t/evaluate/detail";
+	private static final int[] LEVEL_ROWS = { R.id.levelIn1, R.id.levelIn2, R.id.levelIn3 };
+	private static final int[] REMARK_ROWS = { R.id.remarkIn1, R.id.remarkIn2, R.id.remarkIn3 };
+	private UplusHandler cardHandler = null;
 	private static final String URL_GET_MY_COURSE_TAB = Constants.API_URL + "/me/course/table";
 	private static final int CLASS_TABLE_LOAD_WEEK_COUNT = 5;
 	private VerticalViewPager classTableVVP;
@@ -62,6 +75,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		initFunctionNav(R.id.include1, "新增重排课");
 		initFunctionNav(R.id.include2, "调课");
 		orderCountTV = initFunctionNav(R.id.include3, "报名与退课");
+		pages[0].findViewById(R.id.levelRL).setOnClickListener(this);
+		pages[0].findViewById(R.id.remarkRL).setOnClickListener(this);
+		pages[3].findViewById(R.id.remarkPerTV).setOnClickListener(this);
 		vPager = (ViewPager) findViewById(R.id.vPager);
 		vPager.setAdapter(new PagerAdapter() {
 			@Override
@@ -93,6 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		});
 		selectNav(0);
 		initHandler();
+		initCardHandler();
 		initCourseTable();
 	}
 
@@ -143,6 +160,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		getUnpartinCount();
+		getCards();
+	}
+
+	/** 首页的评级与评价卡片：本月的积分与评价 */
+	private void getCards() {
+		for (String url : new String[] { URL_SCORE_DETAIL, URL_EVALUATE_DETAIL }) {
+			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			params.add(new BasicNameValuePair("rid", gapp.getRid()));
+			params.add(new BasicNameValuePair("month", DateUtil.getDateYyyyMM(new Date(), "yyyyMM")));
+			new SubmitRequestThread(this, 1, url, TAG, cardHandler, params, url == URL_SCORE_DETAIL ? 1 : 2).start();
+		}
 	}
 
 	/** 首页的功能入口 */
@@ -179,6 +207,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.include3:
 			startActivity(new Intent(this, OrderNewRegister_FeeBack_Activity.class));
+			break;
+		case R.id.levelRL:
+			startActivity(new Intent(this, RemarkLevelListActivity_t.class));
+			break;
+		case R.id.remarkRL:
+			startActivity(new Intent(this, RemarkMyListActivity_t.class));
+			break;
+		case R.id.remarkPerTV:
+			startActivity(new Intent(this, RemarkPercentMonthActivity_t.class));
 			break;
 		}
 	}
@@ -221,6 +258,49 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void relogin(Message msg) {
 				gotoLogin();
+			}
+
+			@Override
+			public void otherBis(Message msg) {
+			}
+		};
+	}
+
+	private void initCardHandler() {
+		cardHandler = new UplusHandler(this, null) {
+			@Override
+			public void succ(Message msg) {
+				JSONObject jo = JSONObject.parseObject(msg.obj.toString());
+				ScoreBaseInfoBean score = JSONObject.parseObject(jo.getString("scoreInfo"), ScoreBaseInfoBean.class);
+				((TextView) pages[0].findViewById(R.id.levelScoreTV)).setText(score.getLevel() + " " + score.getScoreCurrent() + "/" + score.getScoreNext());
+				((ProgressBar) pages[0].findViewById(R.id.levelScorePB)).setProgress((int) (score.getScoreCurrent() / score.getScoreNext() * 100));
+				List<ScoreDayLogBean> entries = JSONArray.parseArray(jo.getString("scoreDetail"), ScoreDayLogBean.class);
+				for (int i = 0; i < LEVEL_ROWS.length; i++)
+					CommTools.setLevelBeanToItem(pages[0].findViewById(LEVEL_ROWS[i]), i < entries.size() ? entries.get(i) : null);
+			}
+
+			@Override
+			public void succ2(Message msg) {
+				JSONObject jo = JSONObject.parseObject(msg.obj.toString());
+				TeacherRemarkBaseBean info = JSONObject.parseObject(jo.getString("evaluateInfo"), TeacherRemarkBaseBean.class);
+				((TextView) pages[0].findViewById(R.id.avgRemarkScoreTV)).setText(String.valueOf(info.getRatioAvg()));
+				List<EvaList> evaluations = new ArrayList<EvaList>();
+				for (EvaluateDetail day : JSONArray.parseArray(jo.getString("evaluateDetail"), EvaluateDetail.class))
+					evaluations.addAll(day.getEvaList());
+				for (int i = 0; i < REMARK_ROWS.length; i++)
+					CommTools.setRemarkBeanToItem(pages[0].findViewById(REMARK_ROWS[i]), i < evaluations.size() ? evaluations.get(i) : null);
+			}
+
+			@Override
+			public void succ3(Message msg) {
+			}
+
+			@Override
+			public void succ_pn(Message msg) {
+			}
+
+			@Override
+			public void relogin(Message msg) {
 			}
 
 			@Override
