@@ -15,8 +15,10 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -495,11 +497,112 @@ public class ApiServer {
 			r.put("evaluateDetail", days);
 			return r;
 		});
+		apis.put("/t/income/detail", p -> {
+			String tid = tidOf(p), month = month(p.get("month"));
+			JSONArray days = new JSONArray();
+			Map<String, JSONObject> grades = new LinkedHashMap<String, JSONObject>();
+			List<JSONObject> lessons = new ArrayList<JSONObject>();
+			for (Object o : data.getJSONArray("lessons"))
+				if (((JSONObject) o).getString("tid").equals(tid) && ((JSONObject) o).getString("courseDate").startsWith(month) && taught((JSONObject) o))
+					lessons.add((JSONObject) o);
+			lessons.sort((a, b) -> (a.getString("courseDate") + a.getString("index")).compareTo(b.getString("courseDate") + b.getString("index")));
+			for (JSONObject l : lessons) {
+				int count = l.getIntValue("courseNum");
+				JSONObject day = days.isEmpty() ? null : days.getJSONObject(days.size() - 1);
+				if (day == null || !day.getString("date").equals(l.getString("courseDate"))) {
+					day = new JSONObject();
+					day.put("date", l.getString("courseDate"));
+					day.put("lessonDay", 0);
+					day.put("incomeList", new JSONArray());
+					days.add(day);
+				}
+				day.put("lessonDay", day.getIntValue("lessonDay") + count);
+				JSONObject item = new JSONObject();
+				item.put("classTime", find("lessonTime", "value", l.getString("index")).getString("text"));
+				item.put("className", l.getString("courseName"));
+				item.put("totalLesson", String.valueOf(count));
+				item.put("moreLesson", "0");
+				day.getJSONArray("incomeList").add(item);
+				JSONObject grade = grades.computeIfAbsent(l.getString("grade"), g -> {
+					JSONObject row = new JSONObject();
+					row.put("grade", g);
+					row.put("oneToOneLesson", 0);
+					row.put("classLesson", 0);
+					row.put("moreLesson", 0);
+					return row;
+				});
+				String kind = l.containsKey("students") ? "classLesson" : "oneToOneLesson";
+				grade.put(kind, grade.getIntValue(kind) + count);
+			}
+			JSONObject info = new JSONObject();
+			info.put("incomeRealTime", "0");
+			JSONObject r = status(0);
+			r.put("incomeInfo", info);
+			r.put("incomeDetailList", days);
+			r.put("lessonList", new JSONArray(new ArrayList<Object>(grades.values())));
+			return r;
+		});
+		apis.put("/t/teacher/course", p -> {
+			JSONObject teacher = find("teachers", "tid", p.get("tid"));
+			if (teacher == null)
+				return status(-2);
+			if (p.containsKey("tcids")) {
+				teacher.put("unfreeSlots", p.get("tcids"));
+				return status(0);
+			}
+			JSONArray slots = new JSONArray();
+			for (int week = 1; week <= 7; week++)
+				for (int period = 1; period <= 7; period++) {
+					String tcid = "" + week + period;
+					JSONObject slot = new JSONObject();
+					slot.put("tcid", tcid);
+					slot.put("weekId", week);
+					slot.put("lessonTimeId", period);
+					slot.put("status", Arrays.asList(teacher.getString("unfreeSlots").split(",")).contains(tcid) ? 0 : 1);
+					for (int d = 0; d < 7; d++)
+						for (Object o : data.getJSONArray("lessons"))
+							if (((JSONObject) o).getString("tid").equals(p.get("tid")) && ((JSONObject) o).getString("courseDate").equals(day(d))
+									&& weekId(day(d)) == week && ((JSONObject) o).getIntValue("index") == period)
+								slot.put("status", 2);
+					slots.add(slot);
+				}
+			JSONObject r = status(0);
+			r.put("teacherCousrseList", slots);
+			return r;
+		});
+		apis.put("/feedback", p -> {
+			JSONObject f = new JSONObject();
+			f.put("tid", tidOf(p));
+			f.put("content", p.get("content"));
+			f.put("phone", p.get("phone"));
+			data.getJSONArray("feedback").add(f);
+			return status(0);
+		});
+		apis.put("/notice/list", p -> {
+			List<JSONObject> notices = new ArrayList<JSONObject>();
+			for (Object o : data.getJSONArray("notices"))
+				if (((JSONObject) o).getString("uid").equals(p.get("uid")))
+					notices.add((JSONObject) o);
+			notices.sort((a, b) -> b.getString("crtTime").compareTo(a.getString("crtTime")));
+			JSONArray page = new JSONArray();
+			for (Object o : page(notices, p)) {
+				page.add(((JSONObject) o).clone());
+				((JSONObject) o).put("read", true);
+			}
+			JSONObject r = status(0);
+			r.put("notices", page);
+			return r;
+		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
 				return status(-2);
 			JSONObject notice = new JSONObject();
 			notice.put("attendanceCount", waitingLessons(p.get("tid")).size());
+			int unread = 0;
+			for (Object o : data.getJSONArray("notices"))
+				if (((JSONObject) o).getString("uid").equals(find("teachers", "tid", p.get("tid")).getString("uid")) && !((JSONObject) o).getBooleanValue("read"))
+					unread++;
+			notice.put("noticeCnt", unread);
 			notice.put("orderWaitingCnt", refundRows(p.get("tid")).size() + waitingOrders(p.get("tid")).size());
 			JSONObject r = status(0);
 			r.put("notice", notice);
@@ -817,6 +920,16 @@ public class ApiServer {
 					return (JSONObject) st;
 		}
 		return null;
+	}
+
+	/** Whether the lesson was given: checked in, or a small class with a student checked in. */
+	static boolean taught(JSONObject l) {
+		if (l.getBooleanValue("attended"))
+			return true;
+		for (Object st : l.containsKey("students") ? l.getJSONArray("students") : new JSONArray())
+			if (((JSONObject) st).getBooleanValue("attended"))
+				return true;
+		return false;
 	}
 
 	static boolean attended(JSONObject l) {

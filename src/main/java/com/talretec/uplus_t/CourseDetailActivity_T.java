@@ -2,6 +2,7 @@ package com.talretec.uplus_t;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -32,6 +33,7 @@ public class CourseDetailActivity_T extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_detail);
 		initActivityTitle(getIntent().getStringExtra("title"));
+		((View) findViewById(R.id.tv_month).getParent()).setVisibility(View.GONE);
 		lv_allcourse_detail = (ListView) findViewById(R.id.lv_allcourse_detail);
 		viewLoadingTools = new ViewLoadingTools(this, (RelativeLayout) findViewById(R.id.loadingRL));
 		initHandler();

@@ -1,12 +1,14 @@
 package com.talretec.uplus_t;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,12 +21,14 @@ import com.talretec.uplus_t.model.EvaList;
 import com.talretec.uplus_t.model.EvaluateDetail;
 import com.talretec.uplus_t.model.ScoreBaseInfoBean;
 import com.talretec.uplus_t.model.ScoreDayLogBean;
+import com.talretec.uplus_t.model.TeacherBean_T;
 import com.talretec.uplus_t.model.TeacherRemarkBaseBean;
 import com.talretec.uplus_t.model.RemindNumBean;
 import com.talretec.uplus_t.util.ClassTableUtil;
 import com.talretec.uplus_t.util.CommTools;
 import com.talretec.uplus_t.util.DateUtil;
 import com.talretec.uplus_t.util.SubmitRequestThread;
+import com.talretec.uplus_t.view.DialogCallUs;
 import com.talretec.uplus_t.view.HorizontalListView;
 import com.talretec.verticalviewpager.VerticalViewPager;
 
@@ -77,7 +81,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		orderCountTV = initFunctionNav(R.id.include3, "报名与退课");
 		pages[0].findViewById(R.id.levelRL).setOnClickListener(this);
 		pages[0].findViewById(R.id.remarkRL).setOnClickListener(this);
-		pages[3].findViewById(R.id.remarkPerTV).setOnClickListener(this);
+		pages[0].findViewById(R.id.newMsgIV).setOnClickListener(this);
+		for (int id : new int[] { R.id.remarkPerTV, R.id.rl_user_detail, R.id.RL_income_detail, R.id.RL_teach_time_setting, R.id.RL_suggest_1, R.id.RL_call })
+			pages[3].findViewById(id).setOnClickListener(this);
 		vPager = (ViewPager) findViewById(R.id.vPager);
 		vPager.setAdapter(new PagerAdapter() {
 			@Override
@@ -217,6 +223,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.remarkPerTV:
 			startActivity(new Intent(this, RemarkPercentMonthActivity_t.class));
 			break;
+		case R.id.newMsgIV:
+			startActivity(new Intent(this, MessageListActivity.class));
+			break;
+		case R.id.rl_user_detail:
+			TeacherBean_T teacher = gapp.getTeacher();
+			startActivity(new Intent(this, UserDetailActivity_T.class).putExtra("name", teacher.getName()).putExtra("idcard", teacher.getIdcard())
+					.putExtra("phone", teacher.getPhone()).putExtra("confAgency", teacher.getConfAgency()));
+			break;
+		case R.id.RL_income_detail:
+			startActivity(new Intent(this, IncomeActivity.class));
+			break;
+		case R.id.RL_teach_time_setting:
+			startActivity(new Intent(this, TeachTimeSettingActivity.class));
+			break;
+		case R.id.RL_suggest_1:
+			startActivity(new Intent(this, SuggestActivity.class));
+			break;
+		case R.id.RL_call:
+			final DialogCallUs call = new DialogCallUs(this);
+			call.setShowPropertys("联系我们", getString(R.string.serviceTel), "拨打", "取消");
+			call.setOnPositiveListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					call.dismiss();
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.serviceTel))));
+				}
+			});
+			call.setOnNegativeListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					call.dismiss();
+				}
+			});
+			call.show();
+			break;
 		}
 	}
 
@@ -231,6 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				RemindNumBean remind = JSONObject.parseObject(JSONObject.parseObject(msg.obj.toString()).getString("notice"), RemindNumBean.class);
 				orderCountTV.setText(String.valueOf(remind.getOrderWaitingCnt()));
 				orderCountTV.setVisibility(remind.getOrderWaitingCnt() > 0 ? View.VISIBLE : View.GONE);
+				((ImageView) pages[0].findViewById(R.id.newMsgIV)).setImageResource(remind.getNoticeCnt() > 0 ? R.drawable.ic_index_msg_normal_2 : R.drawable.ic_index_msg_normal);
 			}
 
 			@Override

@@ -107,7 +107,7 @@ public class CoursesTest extends AppTestSupport {
 		StudentDetailInfoActivity_t st = open(StudentDetailInfoActivity_t.class, nextStarted(StudentDetailInfoActivity_t.class));
 		TextView name = (TextView) st.findViewById(R.id.tv_st_name);
 		waitUntil("the student", () -> "李明".equals(name.getText().toString()));
-		assertEquals("2/20", ((TextView) st.findViewById(R.id.tv_st_ratio)).getText().toString());
+		assertEquals("3/20", ((TextView) st.findViewById(R.id.tv_st_ratio)).getText().toString());
 		assertEquals(View.GONE, st.findViewById(R.id.rl_coursedetail_2).getVisibility());
 		assertEquals("未考勤", ((TextView) st.findViewById(R.id.st_attence1)).getText().toString());
 		assertEquals("已考勤", ((TextView) st.findViewById(R.id.st_attence3)).getText().toString());

@@ -10,6 +10,9 @@ public class TeacherBean_T {
 	private String loginName;
 	private String password;
 	private String phone;
+	private String name;
+	private String idcard;
+	private String confAgency;
 
 	public String getRid() {
 		return rid;
@@ -57,5 +60,29 @@ public class TeacherBean_T {
 
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getIdcard() {
+		return idcard;
+	}
+
+	public void setIdcard(String idcard) {
+		this.idcard = idcard;
+	}
+
+	public String getConfAgency() {
+		return confAgency;
+	}
+
+	public void setConfAgency(String confAgency) {
+		this.confAgency = confAgency;
 	}
 }
