@@ -34,6 +34,8 @@ import java.util.UUID;
 public class ApiServer {
 	public static final int PORT = 8090;
 	private static ApiServer instance;
+	/** the update file that /download/ serves */
+	public static final byte[] DOWNLOAD = new byte[64 * 1024];
 
 	interface Api {
 		JSONObject call(Map<String, String> p) throws Exception;
@@ -593,6 +595,31 @@ public class ApiServer {
 			r.put("notices", page);
 			return r;
 		});
+		apis.put("/me/password", p -> {
+			JSONObject teacher = find("teachers", "tid", tidOf(p));
+			checkCode(teacher.getString("loginName"), "mcode", p.get("vcode"));
+			teacher.put("password", p.get("password"));
+			return status(0);
+		});
+		apis.put("/me/phone", p -> {
+			String tid = tidOf(p);
+			JSONObject teacher = find("teachers", "tid", tid);
+			checkCode(teacher.getString("phone"), "phone", p.get("oldCode"));
+			checkCode(p.get("phone"), "modphone", p.get("newCode"));
+			teacher.put("phone", p.get("phone"));
+			teacher.put("loginName", p.get("phone"));
+			sessions.values().removeIf(tid::equals);
+			return status(0);
+		});
+		apis.put("/login/out", p -> {
+			sessions.remove(p.get("rid"));
+			return status(0);
+		});
+		apis.put("/version", p -> {
+			JSONObject r = status(0);
+			r.put("version", data.getJSONObject("version"));
+			return r;
+		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
 				return status(-2);
@@ -990,6 +1017,12 @@ public class ApiServer {
 			parse(ex.getRequestURI().getRawQuery(), p);
 			if ("POST".equals(ex.getRequestMethod()))
 				parse(read(ex.getRequestBody()), p);
+			if (ex.getRequestURI().getPath().startsWith("/download/")) {
+				ex.sendResponseHeaders(200, DOWNLOAD.length);
+				ex.getResponseBody().write(DOWNLOAD);
+				ex.close();
+				return;
+			}
 			Api api = apis.get(ex.getRequestURI().getPath());
 			JSONObject answer;
 			synchronized (this) {

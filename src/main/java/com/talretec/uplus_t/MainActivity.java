@@ -67,6 +67,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if ("ModifyPhoneActivity".equals(getIntent().getStringExtra("from"))) {
+			// 换了手机号，登录信息已清除：用新手机号重新登录
+			startActivity(new Intent(this, User_LoginActivity.class).putExtra("from", "ModifyPhoneActivity"));
+			finish();
+			return;
+		}
 		setContentView(R.layout.index_view_pager);
 		for (int i = 0; i < 4; i++) {
 			pages[i] = getLayoutInflater().inflate(PAGE_LAYOUTS[i], null);
@@ -177,6 +183,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			params.add(new BasicNameValuePair("month", DateUtil.getDateYyyyMM(new Date(), "yyyyMM")));
 			new SubmitRequestThread(this, 1, url, TAG, cardHandler, params, url == URL_SCORE_DETAIL ? 1 : 2).start();
 		}
+	}
+
+	public void gotoSetting(View view) {
+		startActivity(new Intent(this, SettingActivity.class));
 	}
 
 	/** 首页的功能入口 */
