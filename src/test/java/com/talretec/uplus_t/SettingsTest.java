@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,9 +130,10 @@ public class SettingsTest extends AppTestSupport {
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8090/download/uplus_t.apk", start.getStringExtra("downloadUrl"));
-		UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+		ServiceController<UpdateService> controller = Robolectric.buildService(UpdateService.class, start).create();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		UpdateService service = controller.startCommand(0, 1).get();
 		waitUntil("the download", () -> !(Boolean) RescheduleTest.field(service, "flag"));
 		File external = new File(android.os.Environment.getExternalStorageDirectory(), "wazert/ysms.apk");
 		File saved = external.exists() ? external : RuntimeEnvironment.getApplication().getFileStreamPath("ysms.apk");
