@@ -36,6 +36,8 @@ public class ApiServer {
 	private static ApiServer instance;
 	/** the update file that /download/ serves */
 	public static final byte[] DOWNLOAD = new byte[64 * 1024];
+	/** a picture (4x4 PNG) that /download/*.png serves */
+	static final byte[] PICTURE = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR42mOQ63j6HxkzkC4AAE3PKKGLmlI7AAAAAElFTkSuQmCC");
 
 	interface Api {
 		JSONObject call(Map<String, String> p) throws Exception;
@@ -620,6 +622,23 @@ public class ApiServer {
 			r.put("version", data.getJSONObject("version"));
 			return r;
 		});
+		apis.put("/order/course/refund", p -> {
+			tidOf(p);
+			JSONObject order = find("orders", "ocdid", p.get("ocdid"));
+			if (order == null)
+				return status(1);
+			JSONObject refund = new JSONObject();
+			refund.put("orid", "R" + (data.getJSONArray("refunds").size() + 100));
+			refund.put("ocdid", order.getIntValue("ocdid"));
+			refund.put("refundReason", p.get("refundReason"));
+			refund.put("refundDate", day(0));
+			refund.put("auditStatus", 1);
+			refund.put("totalFee", (order.getIntValue("totalLesson") - orderRow(order).getIntValue("usedLesson")) * order.getIntValue("lessonPrice"));
+			data.getJSONArray("refunds").add(refund);
+			JSONObject r = status(0);
+			r.put("orderRefund", refund);
+			return r;
+		});
 		apis.put("/t/notice/unread", p -> {
 			if (!sessions.containsValue(p.get("tid")))
 				return status(-2);
@@ -1018,8 +1037,9 @@ public class ApiServer {
 			if ("POST".equals(ex.getRequestMethod()))
 				parse(read(ex.getRequestBody()), p);
 			if (ex.getRequestURI().getPath().startsWith("/download/")) {
-				ex.sendResponseHeaders(200, DOWNLOAD.length);
-				ex.getResponseBody().write(DOWNLOAD);
+				byte[] file = ex.getRequestURI().getPath().endsWith(".png") ? PICTURE : DOWNLOAD;
+				ex.sendResponseHeaders(200, file.length);
+				ex.getResponseBody().write(file);
 				ex.close();
 				return;
 			}

@@ -16,7 +16,7 @@ public class TeacherResultActivity extends BaseActivity {
 	private void showResult(){
 		titleText.setText("教学成果");
 		String teachResult=this.getIntent().getStringExtra("teachResult");
-		LogUtil.i(tag, "teachResult="+teachResult);
+		LogUtil.i(TAG, "teachResult="+teachResult);
 		// The HTML comes from the intent extra. Images and custom tags are resolved by the given
 		// getter and handler.
 		contentText.setText(Html.fromHtml(teachResult, new HtmlImageGetter(this, contentText), new HtmlTagHandler(this)));
