@@ -177,11 +177,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 首页的评级与评价卡片：本月的积分与评价 */
 	private void getCards() {
-		for (String url : new String[] { URL_SCORE_DETAIL, URL_EVALUATE_DETAIL }) {
+		String[] urls = { URL_SCORE_DETAIL, URL_EVALUATE_DETAIL };
+		for (int i = 0; i < urls.length; i++) {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("rid", gapp.getRid()));
 			params.add(new BasicNameValuePair("month", DateUtil.getDateYyyyMM(new Date(), "yyyyMM")));
-			new SubmitRequestThread(this, 1, url, TAG, cardHandler, params, url == URL_SCORE_DETAIL ? 1 : 2).start();
+			// 积分详情由succ处理，评价详情由succ2处理
+			new SubmitRequestThread(this, 1, urls[i], TAG, cardHandler, params, i + 1).start();
 		}
 	}
 

@@ -72,6 +72,15 @@ public abstract class AppTestSupport {
 		v.performClick();
 	}
 
+	/** The login screen refuses the account and password with its login-failed toast. */
+	public static void assertLoginRefused(String account, String password) {
+		User_LoginActivity login = open(User_LoginActivity.class, new Intent());
+		type(login, R.id.login_account_input, account);
+		type(login, R.id.login_psw_input, password);
+		click(login, R.id.login_btn);
+		waitForToast("登录失败，用户名或密码错误");
+	}
+
 	/** Logs in through the login screen as WelcomeActivity opens it; returns the screen it goes on to. */
 	public static Intent login(String account, String password) {
 		User_LoginActivity login = open(User_LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), User_LoginActivity.class).putExtra("bootFromWelcome", true));

@@ -101,11 +101,7 @@ public class StartPathJobsTest extends AppTestSupport {
 		click(find, R.id.btn_confirm);
 		waitForToast("密码重置成功，请登录");
 		assertEquals(LessonPartinActivity_t.class.getName(), login(ACCOUNT, "newpass1").getComponent().getClassName());
-		User_LoginActivity old = open(User_LoginActivity.class, new Intent());
-		type(old, R.id.login_account_input, ACCOUNT);
-		type(old, R.id.login_psw_input, PASSWORD);
-		click(old, R.id.login_btn);
-		waitForToast("登录失败，用户名或密码错误");
+		assertLoginRefused(ACCOUNT, PASSWORD);
 	}
 
 	@Test
