@@ -138,6 +138,8 @@ public class StartPathJobsTest extends AppTestSupport {
 	@Test
 	public void attendanceChecksInLessonsUntilNoneWait() {
 		Intent partin = login(ACCOUNT, PASSWORD);
+		click(open(LessonPartinActivity_t.class, partin), R.id.saveTV);
+		nextStarted(MainActivity.class);
 		LessonPartinActivity_t screen = open(LessonPartinActivity_t.class, partin);
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		waitUntil("the waiting lessons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
