@@ -59,11 +59,6 @@ public class ApiServer {
 		return instance;
 	}
 
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("API stand-in on http://127.0.0.1:" + PORT);
-	}
-
 	private ApiServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/", this::handle);
