@@ -145,6 +145,7 @@ public class ApiServer {
 			JSONArray oneToOne = new JSONArray(), smallClass = new JSONArray();
 			for (JSONObject l : waitingLessons(tidOf(p))) {
 				JSONObject row = lessonRow(l);
+				row.put("courseIndex", find("lessonTime", "value", l.getString("index")).getString("text"));
 				if (l.containsKey("students")) {
 					JSONArray students = new JSONArray();
 					for (Object o : l.getJSONArray("students")) {

@@ -165,7 +165,7 @@ public class LessonReverseActivity_ChooseCourse extends BaseActivity implements 
 		 * */
 		List<ChooseClassBean_T> remove = new ArrayList<ChooseClassBean_T>();//需要移除的
 		for (ChooseClassBean_T chooseClassBean_T : list) {
-			if (chooseClassBean_T.getOcdids() != null && hadReverseOcdids.contains(chooseClassBean_T.getOcdids())) {
+			if (chooseClassBean_T.getOcdids() != null && ("," + hadReverseOcdids + ",").contains("," + chooseClassBean_T.getOcdids() + ",")) {
 				LogUtil.i(TAG, "ocdid=" + chooseClassBean_T.getOcdids() + " 已经排课了，需要删除");
 				remove.add(chooseClassBean_T);
 			}

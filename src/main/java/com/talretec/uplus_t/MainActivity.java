@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		if ("ModifyPhoneActivity".equals(getIntent().getStringExtra("from"))) {
 			// 换了手机号，登录信息已清除：用新手机号重新登录
-			startActivity(new Intent(this, User_LoginActivity.class).putExtra("from", "ModifyPhoneActivity"));
+			startActivity(new Intent(this, User_LoginActivity.class).putExtra("from", "ModifyPhoneActivity").putExtra("bootFromWelcome", true));
 			finish();
 			return;
 		}
@@ -149,7 +149,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		getCourseTable();
 	}
 
 	private void getCourseTable() {
@@ -173,6 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		getUnpartinCount();
 		getCards();
+		getCourseTable();
 	}
 
 	/** 首页的评级与评价卡片：本月的积分与评价 */

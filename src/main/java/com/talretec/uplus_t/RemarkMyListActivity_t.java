@@ -209,16 +209,11 @@ public class RemarkMyListActivity_t extends BaseActivity {
 	}
 
 	private void initImpressListUI(List<ImpressList> impressLists2) {
-		// With fewer than three entries, none of the three labels is touched, so they keep their
-		// previous text. Each label reads "text (count)".
-		if (impressLists != null && impressLists.size() >= 3) {
-			badTV1.setText(impressLists.get(0).getText() + " " + "("
-					+ impressLists.get(0).getCount() + ")");
-			badTV2.setText(impressLists.get(1).getText() + " " + "("
-					+ impressLists.get(1).getCount() + ")");
-			badTV3.setText(impressLists.get(2).getText() + " " + "("
-					+ impressLists.get(2).getCount() + ")");
-		}
+		// Each label reads "text (count)"; labels past the month's entries are blanked.
+		TextView[] badTVs = { badTV1, badTV2, badTV3 };
+		for (int i = 0; i < badTVs.length; i++)
+			badTVs[i].setText(impressLists != null && i < impressLists.size() ? impressLists.get(i).getText() + " " + "("
+					+ impressLists.get(i).getCount() + ")" : "");
 	}
 
 	/** 将分组的传化成列表：去除重复的日期，并且每天的考评 只会 第一条有日期 */

@@ -67,6 +67,10 @@ public abstract class AppTestSupport {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	public static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		v.performClick();

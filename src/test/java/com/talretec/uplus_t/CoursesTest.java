@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest extends AppTestSupport {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static View row(ListView list, int position) {
 		shadowOf(list).populateItems();
 		return list.getChildAt(position);
@@ -117,6 +113,14 @@ public class CoursesTest extends AppTestSupport {
 		AllCourseList_One2OneActivity_t orders = open(AllCourseList_One2OneActivity_t.class, nextStarted(AllCourseList_One2OneActivity_t.class));
 		ListView orderList = loaded(orders, R.id.pullDownView, 3);
 		assertEquals("初二数学", text(row(orderList, 1), R.id.nameTV));
+		for (int i = 0; i < 10; i++)
+			server.data.getJSONArray("orders").add(((JSONObject) server.data.getJSONArray("orders").getJSONObject(0).clone()).fluentPut("ocdid", 500 + i));
+		orders.onRefresh();
+		waitUntil("the refreshed first page", () -> orderList.getAdapter().getCount() == 12);
+		TextView more = (TextView) row(orderList, 11).findViewById(R.id.pulldown_footer_text);
+		assertEquals("更多", more.getText().toString());
+		((View) more.getParent().getParent()).performClick();
+		waitUntil("the second page", () -> orderList.getAdapter().getCount() == 14);
 
 		click(st, R.id.teachTop3RL);
 		Intent logIntent = nextStarted(TeachLessonDetailLogActivity_t.class);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationsTest extends AppTestSupport {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private MainActivity main() {
 		login(ACCOUNT, PASSWORD);
@@ -83,6 +78,7 @@ public class EvaluationsTest extends AppTestSupport {
 
 		remarks.last(null);
 		waitUntil("last month", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("", text(screen, R.id.badTV3));
 		shadowOf(list).populateItems();
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.dateTV).getVisibility());
 		remarks.last(null);

@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest extends AppTestSupport {
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the main screen on the me page and taps one of its rows. */
 	private Intent tapMe(int row, Class<? extends Activity> opens) {
 		login(ACCOUNT, PASSWORD);

@@ -41,10 +41,6 @@ public class OrdersTest extends AppTestSupport {
 		return list;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aNewRegistrationIsAcknowledgedAndTheCountDrops() {
 		OrderNewRegister_FeeBack_Activity orders = openOrders();
@@ -98,6 +94,7 @@ public class OrdersTest extends AppTestSupport {
 		assertEquals("确认安排", text(list.getChildAt(2), R.id.actionBtn1));
 		list.getChildAt(2).findViewById(R.id.actionBtn1).performClick();
 		rows(orders, 2);
+		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.modifyTimeBtn).getVisibility());
 		JSONObject order = server.data.getJSONArray("orders").getJSONObject(1);
 		assertEquals(date + " 19:00-21:00", order.getString("lessonTime"));
 		assertTrue(order.getBooleanValue("confirmed"));

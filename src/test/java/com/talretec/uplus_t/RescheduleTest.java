@@ -21,7 +21,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,13 +92,26 @@ public class RescheduleTest extends AppTestSupport {
 
 	@Test
 	public void rescheduleSeveralCoursesGivesThemTheNewPattern() {
-		main().findViewById(R.id.include1).performClick();
+		server.data.getJSONArray("classes").add(JSONObject.parseObject("{\"cid\":\"30\",\"tid\":\"T1001\",\"className\":\"初二物理小班\",\"type\":\"0\",\"time\":\"每周六 08:00-10:00\"}"));
+		login(ACCOUNT, PASSWORD);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		VerticalViewPager vvp = (VerticalViewPager) home.get().findViewById(R.id.classTableVVP);
+		waitUntil("the course table", () -> vvp.getAdapter() != null);
+		home.get().findViewById(R.id.include1).performClick();
+		home.pause();
 		LessonReverseActivity_MultiplyAdd multi = open(LessonReverseActivity_MultiplyAdd.class, nextStarted(LessonReverseActivity_MultiplyAdd.class));
 		Date start = DateUtil.addDays3(new Date(), 1);
-		chooseAndSelect(multi, 2, R.id.weekTV3, 3, start);
-		chooseAndSelect(multi, 1, R.id.weekTV5, 0, start);
+		chooseAndSelect(multi, 3, R.id.weekTV3, 3, start);
+		chooseAndSelect(multi, 2, R.id.weekTV5, 0, start);
 		ListView rows = (ListView) multi.findViewById(R.id.listView);
 		assertEquals(2, rows.getAdapter().getCount());
+		click(multi, R.id.addLL);
+		ListView left = (ListView) open(LessonReverseActivity_ChooseCourse.class, nextStarted(LessonReverseActivity_ChooseCourse.class)).findViewById(R.id.lv_choose_course);
+		waitUntil("the courses", () -> left.getAdapter() != null);
+		shadowOf(left).populateItems();
+		assertEquals("初二物理小班", text(left.getChildAt(1), R.id.tv_course_name));
+		assertEquals(View.VISIBLE, left.getChildAt(1).findViewById(R.id.img_course_class).getVisibility());
+		assertEquals(View.GONE, left.getChildAt(1).findViewById(R.id.img_course_st).getVisibility());
 
 		shadowOf(rows).populateItems();
 		rows.getChildAt(1).findViewById(R.id.itemRL).performClick();
@@ -124,13 +139,11 @@ public class RescheduleTest extends AppTestSupport {
 			else
 				assertEquals("2", l.getString("index"));
 		}
-		MainActivity main = open(MainActivity.class, new Intent());
-		VerticalViewPager vvp = (VerticalViewPager) main.findViewById(R.id.classTableVVP);
-		waitUntil("the course table", () -> vvp.getAdapter() != null);
+		home.resume();
 		Date monday = DateUtil.getMondayFromDate1(new Date());
 		int todayRow = (int) TimeUnit.MILLISECONDS.toDays(new Date().getTime() - monday.getTime());
 		int day = DateUtil.getDayOfWeek(DateUtil.addDays2(start, 0)).contains("日") ? 2 : 1;
-		assertEquals("一", CourseTableTest.cell(vvp, day, todayRow, 2).getText().toString());
+		waitUntil("the new lessons on the course table", () -> "一".equals(CourseTableTest.cell(vvp, day, todayRow, 2).getText().toString()));
 	}
 
 	@Test

@@ -85,9 +85,12 @@ public class SettingsTest extends AppTestSupport {
 		waitForToast("修改成功");
 		Intent toMain = nextStarted(MainActivity.class);
 		open(MainActivity.class, toMain);
-		open(User_LoginActivity.class, nextStarted(User_LoginActivity.class));
+		User_LoginActivity login = open(User_LoginActivity.class, nextStarted(User_LoginActivity.class));
 		assertEquals("请使用新手机号作为登录名登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(LessonPartinActivity_t.class.getName(), login(phone, PASSWORD).getComponent().getClassName());
+		type(login, R.id.login_account_input, phone);
+		type(login, R.id.login_psw_input, PASSWORD);
+		click(login, R.id.login_btn);
+		nextStarted(LessonPartinActivity_t.class);
 	}
 
 	@Test

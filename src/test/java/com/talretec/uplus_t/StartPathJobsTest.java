@@ -145,6 +145,7 @@ public class StartPathJobsTest extends AppTestSupport {
 		waitUntil("the waiting lessons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		shadowOf(list).populateItems();
 		assertEquals("李明", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_lesson_info)).getText().toString().endsWith(" 14:00-16:00"));
 
 		list.getChildAt(0).findViewById(R.id.tv_count).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();
@@ -179,6 +180,7 @@ public class StartPathJobsTest extends AppTestSupport {
 		MainActivity main = open(MainActivity.class, new Intent());
 		TextView count2 = (TextView) main.findViewById(R.id.count2);
 		waitUntil("the waiting count", () -> "3".equals(count2.getText().toString()));
+		assertTrue(count2.getHeight() >= count2.getLineHeight());
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.vPager);
 		click(main, R.id.navLL2);
 		assertEquals(2, pager.getCurrentItem());

@@ -81,24 +81,22 @@ public class ChooseCourseAdp extends BaseAdapter {
 		// "", "A", "A", "B"] put headers at 0, 2 and 4.
 		if (position == getPositionForSection(chooseClassList.get(position).getFirstWord())) {
 			holder.tv_allcourse_pinyin.setVisibility(View.VISIBLE);
-			// The empty firstWord group is labelled "班课" and shows only gradeSname. Other groups
-			// show the letter, realName and gradeSname.
-			if (chooseClassList.get(position).getFirstWord().equals("")) {
-				holder.tv_allcourse_pinyin.setText("班课");
-				if (chooseClassList.get(position).getType().equals("1")) {
-					holder.img_course_famous.setVisibility(View.VISIBLE);
-				}else {
-					holder.img_course_class.setVisibility(View.VISIBLE);
-				}
-				holder.tv_course_name.setText(chooseClassList.get(position).getGradeSname());
-			}else {
-				holder.img_course_st.setVisibility(View.VISIBLE);
-				holder.tv_allcourse_pinyin.setText(chooseClassList.get(position).getFirstWord());
-				holder.tv_course_name.setText(chooseClassList.get(position).getRealName()+"  "+chooseClassList.get(position).getGradeSname());
-			}
+			holder.tv_allcourse_pinyin.setText(chooseClassList.get(position).getFirstWord());
 		}else {
 			// Rows after a group's first show a divider line instead of the header.
 			holder.div_line.setVisibility(View.VISIBLE);
+		}
+		// The empty firstWord group is labelled "班课" and shows only gradeSname. Other groups
+		// show the letter, realName and gradeSname.
+		if (chooseClassList.get(position).getFirstWord().equals("")) {
+			holder.tv_allcourse_pinyin.setText("班课");
+			if (chooseClassList.get(position).getType().equals("1")) {
+				holder.img_course_famous.setVisibility(View.VISIBLE);
+			}else {
+				holder.img_course_class.setVisibility(View.VISIBLE);
+			}
+			holder.tv_course_name.setText(chooseClassList.get(position).getGradeSname());
+		}else {
 			holder.img_course_st.setVisibility(View.VISIBLE);
 			holder.tv_course_name.setText(chooseClassList.get(position).getRealName()+"  "+chooseClassList.get(position).getGradeSname());
 		}

@@ -116,6 +116,7 @@ public class OrderAdp_t extends BaseAdapter {
 		// A row bound under one order type may be rebound under another. Any view a branch changes
 		// keeps that state until a later bind changes it again, so a branch that uses a view
 		// should set its visibility.
+		_holder.modifyTimeBtn.setVisibility(View.GONE);
 		if (orderType == 1) {
 			_holder.logoIV.setImageResource(R.drawable.ic_order_state_test);
 			_holder.courseNameTV.setText(bean.getCourseName());

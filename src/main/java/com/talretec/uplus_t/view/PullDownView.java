@@ -274,8 +274,11 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
      * Turns auto-load on with page index 1.
      */
     public void setShowFooter() {
+        if (mListView.getFooterViewsCount() == 0)
+            mListView.addFooterView(mFooterView);
         mFooterView.setVisibility(VISIBLE);
         mFooterTextView.setVisibility(VISIBLE);
+        mFooterTextView.setText("更多");
         enableAutoFetchMore(true, 1);
     }
 
