@@ -271,7 +271,7 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
     }
 
     /**
-     * Turns auto-load on with page index 1.
+     * Puts a removed footer back, reading 更多, and turns auto-load on with page index 1.
      */
     public void setShowFooter() {
         if (mListView.getFooterViewsCount() == 0)
