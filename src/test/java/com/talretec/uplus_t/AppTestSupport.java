@@ -59,6 +59,12 @@ public abstract class AppTestSupport {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** Waits for the SMS code of that kind that the stand-in sent to the phone. */
+	protected String code(String phone, String type) {
+		waitUntil("the code for " + phone, () -> server.codes.containsKey(phone + "/" + type));
+		return server.codes.get(phone + "/" + type);
+	}
+
 	public static void waitForToast(String text) {
 		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

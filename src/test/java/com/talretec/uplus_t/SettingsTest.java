@@ -41,11 +41,6 @@ public class SettingsTest extends AppTestSupport {
 		return open(SettingActivity.class, nextStarted(SettingActivity.class));
 	}
 
-	private String code(String phone, String type) {
-		waitUntil("the code for " + phone, () -> server.codes.containsKey(phone + "/" + type));
-		return server.codes.get(phone + "/" + type);
-	}
-
 	@Test
 	public void changePasswordWithACode() {
 		SettingActivity settings = settings();

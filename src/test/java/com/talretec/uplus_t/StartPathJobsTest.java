@@ -86,8 +86,7 @@ public class StartPathJobsTest extends AppTestSupport {
 		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
 		type(find, R.id.findbackPsw_account_input, ACCOUNT);
 		click(find, R.id.findbackPsw_get_verifycode);
-		waitUntil("the code", () -> server.codes.containsKey(ACCOUNT + "/mcode"));
-		String code = server.codes.get(ACCOUNT + "/mcode");
+		String code = code(ACCOUNT, "mcode");
 		click(find, R.id.btn_confirm);
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 		type(find, R.id.findbackPsw_verifycode, "000000".equals(code) ? "111111" : "000000");
@@ -96,8 +95,7 @@ public class StartPathJobsTest extends AppTestSupport {
 		waitForToast("验证码错误");
 
 		click(find, R.id.findbackPsw_get_verifycode);
-		waitUntil("a new code", () -> server.codes.containsKey(ACCOUNT + "/mcode"));
-		type(find, R.id.findbackPsw_verifycode, server.codes.get(ACCOUNT + "/mcode"));
+		type(find, R.id.findbackPsw_verifycode, code(ACCOUNT, "mcode"));
 		click(find, R.id.btn_confirm);
 		waitForToast("密码重置成功，请登录");
 		assertEquals(LessonPartinActivity_t.class.getName(), login(ACCOUNT, "newpass1").getComponent().getClassName());
@@ -119,15 +117,13 @@ public class StartPathJobsTest extends AppTestSupport {
 		click(reg, R.id.btn_register);
 		waitForToast("验证码错误");
 		click(reg, R.id.btn_get_verifycode);
-		waitUntil("the code", () -> server.codes.containsKey(ACCOUNT + "/vcode"));
-		type(reg, R.id.register_verifycode, server.codes.get(ACCOUNT + "/vcode"));
+		type(reg, R.id.register_verifycode, code(ACCOUNT, "vcode"));
 		click(reg, R.id.btn_register);
 		waitForToast("该手机号已注册");
 
 		type(reg, R.id.register_username, phone);
 		click(reg, R.id.btn_get_verifycode);
-		waitUntil("the code", () -> server.codes.containsKey(phone + "/vcode"));
-		type(reg, R.id.register_verifycode, server.codes.get(phone + "/vcode"));
+		type(reg, R.id.register_verifycode, code(phone, "vcode"));
 		click(reg, R.id.btn_register);
 		waitForToast("注册成功，请点击登录");
 		Intent toLogin = nextStarted(User_LoginActivity.class);
