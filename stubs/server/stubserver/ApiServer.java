@@ -145,7 +145,7 @@ public class ApiServer {
 			JSONArray oneToOne = new JSONArray(), smallClass = new JSONArray();
 			for (JSONObject l : waitingLessons(tidOf(p))) {
 				JSONObject row = lessonRow(l);
-				row.put("courseIndex", find("lessonTime", "value", l.getString("index")).getString("text"));
+				row.put("courseIndex", periodText(l));
 				if (l.containsKey("students")) {
 					JSONArray students = new JSONArray();
 					for (Object o : l.getJSONArray("students")) {
@@ -194,7 +194,7 @@ public class ApiServer {
 				JSONObject cell = new JSONObject();
 				cell.put("day", day);
 				cell.put("lessonTimeId", l.getIntValue("index"));
-				cell.put("lessonTime", find("lessonTime", "value", l.getString("index")).getString("text"));
+				cell.put("lessonTime", periodText(l));
 				cell.put("courseName", l.getString("courseName"));
 				cell.put("sname", l.getString("sname"));
 				cell.put("shortSname", l.getString("sname").substring(0, 1));
@@ -357,7 +357,7 @@ public class ApiServer {
 				row.put("phone", st == null ? "" : st.getString("phone"));
 				row.put("firstWord", st == null ? "" : st.getString("firstWord"));
 				row.put("gradeSname", l.getString("courseName"));
-				row.put("lessonTime", find("lessonTime", "value", l.getString("index")).getString("text"));
+				row.put("lessonTime", periodText(l));
 				courses.add(row);
 			}
 			JSONObject r = status(0);
@@ -518,7 +518,7 @@ public class ApiServer {
 				}
 				day.put("lessonDay", day.getIntValue("lessonDay") + count);
 				JSONObject item = new JSONObject();
-				item.put("classTime", find("lessonTime", "value", l.getString("index")).getString("text"));
+				item.put("classTime", periodText(l));
 				item.put("className", l.getString("courseName"));
 				item.put("totalLesson", String.valueOf(count));
 				item.put("moreLesson", "0");
@@ -938,6 +938,11 @@ public class ApiServer {
 			super(reason);
 			this.status = status;
 		}
+	}
+
+	/** The time of day of a lesson's period, e.g. "14:00-16:00". */
+	String periodText(JSONObject lesson) {
+		return find("lessonTime", "value", lesson.getString("index")).getString("text");
 	}
 
 	/** A lesson (or a small-class student's record in it) with the student's name and phone. */
