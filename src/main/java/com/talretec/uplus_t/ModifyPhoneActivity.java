@@ -57,24 +57,9 @@ public class ModifyPhoneActivity extends BaseActivity implements
 		if (which == 0) {
 			CountdownThread ct = new CountdownThread(oldPhoneCodeBtn);
 			ct.start();
-
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			data.add(new BasicNameValuePair("type", phoneType));
 			data.add(new BasicNameValuePair("phone",app.getTeacher().getPhone()));
 		} else {
-			CountdownThread ct = new CountdownThread(newPhoneCodeBtn);
-			ct.start();
-
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			
 			if(newPhoneInput.getText().toString().trim().length()==0){
 				ToastUtil.showShort(this, "新手机号不能为空");
 				return;
@@ -83,9 +68,11 @@ public class ModifyPhoneActivity extends BaseActivity implements
 				ToastUtil.showShort(this, "请输入正确的手机格式");
 				return;
 			}
+			CountdownThread ct = new CountdownThread(newPhoneCodeBtn);
+			ct.start();
 
 			data.add(new BasicNameValuePair("type", modPhoneType));
-			data.add(new BasicNameValuePair("phone",newPhoneInput.getText().toString()));
+			data.add(new BasicNameValuePair("phone",newPhoneInput.getText().toString().trim()));
 		}
 		
 		data.add(new BasicNameValuePair("mode",mode));
@@ -120,7 +107,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 
 		oldCode = oldVerifyInput.getText().toString();
 		newCode = verifyCodeInput.getText().toString();
-		newPhone = newPhoneInput.getText().toString();
+		newPhone = newPhoneInput.getText().toString().trim();
 		
 		if (oldCode.trim().length() == 0) {
 			ToastUtil.showShort(this, "验证码不能为空");

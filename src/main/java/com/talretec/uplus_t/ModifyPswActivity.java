@@ -71,11 +71,6 @@ public class ModifyPswActivity extends BaseActivity implements OnClickListener {
 	private void requestCode() {
 		CountdownThread ct = new CountdownThread(getCodeBtn);
 		ct.start();
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		TeacherBean_T tea = app.getTeacher();

@@ -334,7 +334,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					deleteDir(StorageUtils.getCacheDirectory(SettingActivity.this));
 					deleteDir(new File(Environment
 							.getExternalStorageDirectory()
-							+ "/uplus_t/images/"));
+							+ "/uplus/images/"));
 					// Sent once both deletions have returned, whatever they reported.
 					mHandler.sendEmptyMessage(988);
 				} catch (Exception e) {

@@ -68,6 +68,7 @@ public class UpdateService extends Service {
                                 stopService(new Intent(UpdateService.this, UpdateService.class));
                                 break;
                         case NETWORK_NO:
+                                flag = false;
                                 Toast.makeText(UpdateService.this, "网络不给力", Toast.LENGTH_LONG).show();
                                 manager.cancel(0);
                                 System.out.println("******NETWORK_NO******");
@@ -151,9 +152,8 @@ public class UpdateService extends Service {
                                 //判断SD卡是否已挂载
                                 String storageState = Environment.getExternalStorageState();
                                 if (storageState.equals(Environment.MEDIA_MOUNTED)) {
-                                        String sdpath = Environment
-                                                .getExternalStorageDirectory() + "/";
-                                        mSavePath = sdpath + "wazert";
+                                        // 安装包存于应用私有目录，其他应用无法替换
+                                        mSavePath = getFilesDir().getPath();
                                         URL url = new URL(downloadUrl);
                                         //创建连接
                                         HttpURLConnection conn = (HttpURLConnection) url
@@ -192,6 +192,7 @@ public class UpdateService extends Service {
                                                 }
                                         } while (dialogFlag);// 直到结束下载
                                         fos.close();
+                                        apkFile.setReadable(true, false);
                                         is.close();
                                 } else {
                                         URL url = new URL(downloadUrl);

@@ -165,24 +165,9 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 		if(type==0){
 			MyCounterTimer timeCount=new MyCounterTimer(btn_clock0);
 			timeCount.start();
-			
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		
 			params.add(new BasicNameValuePair("type", modify_type));
 			params.add(new BasicNameValuePair("phone",gapp.getTeacher().getPhone()));
 		}else{
-			MyCounterTimer timeCount=new MyCounterTimer(btn_clock);
-			timeCount.start();
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			
 			if(findbackPsw_psw_et.getText().toString().trim().length()==0){
 				ToastUtil.showShort(this, "新手机号不能为空");
 				return;
@@ -190,9 +175,11 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 				ToastUtil.showShort(this, "请输入正确的手机格式");
 				return;
 			}
+			MyCounterTimer timeCount=new MyCounterTimer(btn_clock);
+			timeCount.start();
 			
 			params.add(new BasicNameValuePair("type", register_type));
-			params.add(new BasicNameValuePair("phone",findbackPsw_psw_et.getText().toString()));
+			params.add(new BasicNameValuePair("phone",findbackPsw_psw_et.getText().toString().trim()));
 		}
 		
 		params.add(new BasicNameValuePair("mode",register_mode));
@@ -210,7 +197,7 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 		
 		vcode_from_et0=findbackPsw_verifycode_et0.getText().toString();
 		vcode_from_et=findbackPsw_verifycode_et.getText().toString();
-		password_from_et=findbackPsw_psw_et.getText().toString();
+		password_from_et=findbackPsw_psw_et.getText().toString().trim();
 		
 		if(vcode_from_et0.trim().length()==0){
 			ToastUtil.showShort(this, "验证码不能为空");

@@ -154,11 +154,6 @@ public class User_ModifyPwdActivity extends BaseActivity implements View.OnClick
 		MyCounterTimer timeCount=new MyCounterTimer(btn_clock);
 		timeCount.start();
 		
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
 		TeacherBean_T teacher=gapp.getTeacher();
 		String phone=teacher.getLoginName();

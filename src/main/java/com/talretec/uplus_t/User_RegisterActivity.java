@@ -228,11 +228,6 @@ public class User_RegisterActivity extends BaseActivity implements OnClickListen
 			MyCounterTimer timeCount = new MyCounterTimer(
 					btn_clock);
 			timeCount.start();
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("rid",gapp.getRid()==null?"":gapp.getRid()));
 			params.add(new BasicNameValuePair("phone",loginName_from_et));

@@ -102,8 +102,8 @@ public class WelcomeActivity extends BaseActivity {
 		else {
 			ToastUtil.showShort(this, "亲，请开启网络连接");
 			try {
-				startActivity(new Intent(
-						android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+				startActivityForResult(new Intent(
+						android.provider.Settings.ACTION_WIRELESS_SETTINGS), 0);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -172,6 +172,16 @@ public class WelcomeActivity extends BaseActivity {
 	public void initConfigDB(String _dbName, int _dbVersion) {
 		DaoSQL dbhelper = new DaoSQL(_dbName, _dbVersion);
 		dbhelper.initConfigDB(this);
+	}
+
+	/**
+	 * 从网络设置返回后重新检查网络
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (HttpUtil.isOpenNetwork(this))
+			gotoMainPage();
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -50,7 +51,9 @@ public class SettingsTest extends AppTestSupport {
 		type(modify, R.id.findbackPsw_psw_input, "123");
 		modify.save(null);
 		assertEquals("请输入6位至16位的密码", ShadowToast.getTextOfLatestToast());
+		long tapped = System.currentTimeMillis();
 		click(modify, R.id.findbackPsw_get_verifycode);
+		assertTrue("the tap blocks the screen", System.currentTimeMillis() - tapped < 1000);
 		String code = code(ACCOUNT, "mcode");
 		type(modify, R.id.findbackPsw_verifycode, code.equals("000000") ? "111111" : "000000");
 		type(modify, R.id.findbackPsw_psw_input, "newpass1");
@@ -71,7 +74,9 @@ public class SettingsTest extends AppTestSupport {
 		SettingActivity settings = settings();
 		click(settings, R.id.rl_modify_cellphone);
 		User_ModifyPhoneActivity modify = open(User_ModifyPhoneActivity.class, nextStarted(User_ModifyPhoneActivity.class));
+		long tapped = System.currentTimeMillis();
 		click(modify, R.id.findbackPsw_get_verifycode0);
+		assertTrue("the tap blocks the screen", System.currentTimeMillis() - tapped < 1000);
 		type(modify, R.id.findbackPsw_verifycode_0, code(ACCOUNT, "phone"));
 		type(modify, R.id.findbackPsw_psw_input, phone);
 		click(modify, R.id.findbackPsw_get_verifycode);
@@ -95,13 +100,19 @@ public class SettingsTest extends AppTestSupport {
 		FileOutputStream out = new FileOutputStream(new File(cache, "image1"));
 		out.write(new byte[1500000]);
 		out.close();
+		File images = new File(android.os.Environment.getExternalStorageDirectory(), "uplus/images");
+		images.mkdirs();
+		out = new FileOutputStream(new File(images, "image2"));
+		out.write(new byte[500000]);
+		out.close();
 		SettingActivity settings = settings();
 		TextView size = (TextView) settings.findViewById(R.id.cacheSizeTV);
-		assertEquals("1.5M", size.getText().toString());
+		assertEquals("2M", size.getText().toString());
 		click(settings, R.id.RL_clear_cache);
 		waitForToast("缓存已清空");
 		assertEquals("0.0M", size.getText().toString());
 		assertFalse(new File(cache, "image1").exists());
+		assertFalse(new File(images, "image2").exists());
 	}
 
 	@Test
@@ -113,7 +124,7 @@ public class SettingsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void checkUpdateDownloadsTheNewVersionOrSaysItIsTheLatest() {
+	public void checkUpdateDownloadsTheNewVersionOrSaysItIsTheLatest() throws Exception {
 		SettingActivity settings = settings();
 		click(settings, R.id.checkUpdateRL);
 		waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof com.talretec.uplus_t.view.DialogCallUs);
@@ -127,13 +138,15 @@ public class SettingsTest extends AppTestSupport {
 		ServiceController<UpdateService> controller = Robolectric.buildService(UpdateService.class, start).create();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		UpdateService service = controller.startCommand(0, 1).get();
 		waitUntil("the download", () -> !(Boolean) RescheduleTest.field(service, "flag"));
-		File external = new File(android.os.Environment.getExternalStorageDirectory(), "wazert/ysms.apk");
-		File saved = external.exists() ? external : RuntimeEnvironment.getApplication().getFileStreamPath("ysms.apk");
+		assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "wazert/ysms.apk").exists());
+		File saved = RuntimeEnvironment.getApplication().getFileStreamPath("ysms.apk");
 		assertEquals(ApiServer.DOWNLOAD.length, saved.length());
+		assertTrue(java.nio.file.Files.getPosixFilePermissions(saved.toPath()).contains(java.nio.file.attribute.PosixFilePermission.OTHERS_READ));
 
-		server.data.getJSONObject("version").put("versionName", "1.0");
+		server.data.getJSONObject("version").put("versionName", "0.11");
 		click(settings, R.id.checkUpdateRL);
 		waitForToast("已经是最新版");
 	}

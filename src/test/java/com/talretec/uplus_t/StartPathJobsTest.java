@@ -165,7 +165,13 @@ public class StartPathJobsTest extends AppTestSupport {
 		assertEquals(1, list.getAdapter().getCount());
 
 		shadowOf(list).populateItems();
-		list.getChildAt(0).findViewById(R.id.sureTV).performClick();
+		android.view.View trial = list.getChildAt(0);
+		assertEquals(android.view.View.VISIBLE, trial.findViewById(R.id.sureTV).getVisibility());
+		assertEquals(android.view.View.GONE, trial.findViewById(R.id.sureSuccIV).getVisibility());
+		android.app.Dialog picker = ShadowDialog.getLatestDialog();
+		trial.findViewById(R.id.tv_count).performClick();
+		assertTrue("a trial lesson's count is fixed", picker == ShadowDialog.getLatestDialog());
+		trial.findViewById(R.id.sureTV).performClick();
 		nextStarted(MainActivity.class);
 		assertEquals(0, server.waitingLessons("T1001").size());
 	}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talretec.uplus_t.model.TeacherBean_T;
@@ -30,6 +32,20 @@ public class StartTest extends AppTestSupport {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Intent login = nextStarted(User_LoginActivity.class);
 		assertTrue(login.getBooleanExtra("bootFromWelcome", false));
+	}
+
+	@Test
+	public void launchWithoutNetworkOpensItsSettingsAndGoesOnWhenItIsBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals("亲，请开启网络连接", ShadowToast.getTextOfLatestToast());
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		shadowOf(welcome).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+		nextStarted(FunGuide.class);
 	}
 
 	@Test

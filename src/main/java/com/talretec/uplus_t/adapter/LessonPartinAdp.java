@@ -136,6 +136,9 @@ public class LessonPartinAdp extends BaseAdapter {
 				holder.tv_content_info.setText(lpb.getGrade() + lpb.getSname() + "试听" + " "
 						+ lpb.getCourseDate() + " " + lpb.getCourseIndex());
 				holder.sureTV.setText("确认");
+				holder.sureTV.setVisibility(View.VISIBLE);
+				holder.sureSuccIV.setVisibility(View.GONE);
+				holder.tv_count.setOnClickListener(null);
 				holder.sureTV.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -159,6 +162,7 @@ public class LessonPartinAdp extends BaseAdapter {
 				holder.sureSuccIV.setVisibility(View.VISIBLE);
 				holder.sureSuccIV.setImageResource(R.drawable.ic_arrow_right_callname);
 				holder.img_arrow.setVisibility(View.INVISIBLE);
+				holder.tv_count.setOnClickListener(null);
 				holder.sureSuccIV.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -189,6 +193,7 @@ public class LessonPartinAdp extends BaseAdapter {
 				});
 			}else{
 				holder.img_arrow.setVisibility(View.INVISIBLE);
+				holder.tv_count.setOnClickListener(null);
 			}
 			holder.tv_name.setText((lpb.getRealName() != null && !lpb
 					.getRealName().equals("")) ? lpb.getRealName() : lpb

@@ -33,7 +33,7 @@ public class Json2BeanUtil {
 								// 3.
 								if(joType.getString("text")!=null&&joType.getString("text").equals("每周上课")){
 									ttBean.setTeachType(1);
-								}else if(joType.getString("text").equals("每天上课")){
+								}else if("每天上课".equals(joType.getString("text"))){
 									ttBean.setTeachType(2);
 								}else{
 									ttBean.setTeachType(3);

@@ -111,25 +111,28 @@ public class UpdateManager {
 		this.mypDialog = new ProgressDialog(context);
 	}
 
-	// compares version names as integers after removing the dots
+	// compares version names part by part, each dot-separated part as an integer
 	private boolean hasNewApp(String newVersionName, String currVersionName) {
 		boolean hasNewApp = false;
 		if (newVersionName != null) {
-			newVersionName = newVersionName.replaceAll("\\.", "");
 			LogUtil.i(TAG, "newVersionName=" + newVersionName);
 		}
 		if (currVersionName != null) {
 			currVersionName = currVersionName.substring(currVersionName
 					.lastIndexOf("_") + 1);
-			currVersionName = currVersionName.replaceAll("\\.", "");
 			LogUtil.i(TAG, "currVersionName=" + currVersionName);
 		}
 		try {
 			if (newVersionName != null && currVersionName != null) {
-				int newInt = Integer.valueOf(newVersionName);
-				int currInt = Integer.valueOf(currVersionName);
-				if (newInt > currInt) {
-					hasNewApp = true;
+				String[] newParts = newVersionName.split("\\.");
+				String[] currParts = currVersionName.split("\\.");
+				for (int i = 0; i < Math.max(newParts.length, currParts.length); i++) {
+					int newInt = i < newParts.length ? Integer.valueOf(newParts[i]) : 0;
+					int currInt = i < currParts.length ? Integer.valueOf(currParts[i]) : 0;
+					if (newInt != currInt) {
+						hasNewApp = newInt > currInt;
+						break;
+					}
 				}
 			}
 		} catch (Exception e) {
