@@ -56,6 +56,9 @@ public class AllCourseActivity_T extends FragmentActivity implements
 		
 		initView();
 		initEvent();
+		// 重建时取回系统已恢复的 fragment，避免重复添加
+		fragmentVIP = getSupportFragmentManager().findFragmentByTag("fragment1");
+		fragmentClass = getSupportFragmentManager().findFragmentByTag("fragment2");
 		
 		// Tab 0 is always selected first, so fragmentVIP is non-null by the time tab 1's else
 		// branch hides it.

@@ -139,7 +139,7 @@ public class LessonReverseActivity_MultiplyAdd extends BaseActivity implements V
                 if (list.size() != 0) {
                     int position = -1;
                     for (int i = 0; i < list.size(); i++) {
-                        if (lrb.getOcdids() != null && (list.get(i).getOcdids().equals(lrb.getOcdids()))) {
+                        if (lrb.getOcdids() != null && (lrb.getOcdids().equals(list.get(i).getOcdids()))) {
                             LogUtil.i(TAG, "修改记录的位置找到了，break out");
                             position = i;
                             break;

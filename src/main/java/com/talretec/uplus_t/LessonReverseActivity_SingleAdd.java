@@ -191,9 +191,10 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
     protected void clearPopData() {
         if (classConfigList != null) {
             classConfigList.clear();
-            // Both lists come from the same response, so classConfigList2 is cleared under
-            // classConfigList's null check.
-            classConfigList2.clear();
+            // A response may carry courses without lessonTime, so classConfigList2 can still be
+            // null here.
+            if (classConfigList2 != null)
+                classConfigList2.clear();
             contentTV1.setText("");
             contentTV2.setText("");
             contentTV3.setText("");

@@ -218,6 +218,7 @@ public class StDetailActivity_T extends BaseActivity implements
 		
 		}else {
 			showLoadingState(2,"出错啦！请稍后再试......");
+			return;
 		}
 		
 		
@@ -296,7 +297,7 @@ public class StDetailActivity_T extends BaseActivity implements
 				stCourseDetail1Layout.setVisibility(View.VISIBLE);
 				UserCourseBean_T course = (UserCourseBean_T) userCourses.get(0);
 				StringBuilder sb = new StringBuilder();
-				sb.append(course.getCourseDate()).append(course.getCourseName());		 
+				sb.append(course.getCourseDate()).append("      ").append(course.getCourseName());		 
 				courseDateText.setText(sb.toString());
 				
 				// Kind 1 is always paired with the course status and kind 2 with the evaluate

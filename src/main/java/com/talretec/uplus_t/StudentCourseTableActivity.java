@@ -44,8 +44,8 @@ public class StudentCourseTableActivity extends BaseActivity implements View.OnC
 	private int uid = 0;
 	private String studentName = null;
 	/**
-	 * Set when a paging reload starts and cleared only in succ; while it is true, reaching an edge
-	 * page does not start another request.
+	 * Set when a paging reload starts and cleared when its answer arrives; while it is true,
+	 * reaching an edge page does not start another request.
 	 */
 	private boolean isLoadingCourse = false;
 	private VerticalViewPagerClassTableAdp classTableAdp = null;
@@ -72,6 +72,16 @@ public class StudentCourseTableActivity extends BaseActivity implements View.OnC
 
 	private void initHandler() {
 		mHandler = new UplusHandler(this, dig) {
+			@Override
+			public void handleMessage(Message msg) {
+				// 翻页请求失败时退回原来的周，到达边缘页时可再次翻页
+				if (msg.what != 0 && isLoadingCourse) {
+					mondayOfCurTimeTab = DateUtil.addDays3(mondayOfCurTimeTab, classTableVVP.getCurrentItem() == 0 ? 14 : -14);
+					isLoadingCourse = false;
+				}
+				super.handleMessage(msg);
+			}
+
 			@Override
 			public void succ(Message msg) {
 				isLoadingCourse = false;

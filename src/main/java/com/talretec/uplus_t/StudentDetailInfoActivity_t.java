@@ -171,6 +171,7 @@ public class StudentDetailInfoActivity_t extends BaseActivity implements View.On
 		}else{
 			// 2: load-failed state of the loading view
 			viewLoadingTools.showLoadingDig(2,"出错啦！请稍后再试......");
+			return;
 		}
 		// All order rows are hidden first so a reload with fewer orders leaves no stale rows. Only
 		// the first two orders are shown, and any beyond that are ignored.

@@ -69,7 +69,7 @@ public class CourseTableTest extends AppTestSupport {
 	}
 
 	@Test
-	public void studentTableShowsTheStudentsLessonsAndGoesBackToToday() {
+	public void studentTableShowsTheStudentsLessonsAndGoesBackToToday() throws Exception {
 		login(ACCOUNT, PASSWORD);
 		Activity table = open(StudentCourseTableActivity.class, new Intent().putExtra("uid", 2001).putExtra("studentName", "李明"));
 		assertEquals("李明的课表", ((TextView) table.findViewById(R.id.titleTV)).getText().toString());
@@ -78,8 +78,14 @@ public class CourseTableTest extends AppTestSupport {
 		assertEquals("数", cell(vvp, 2, todayRow, 3).getText().toString());
 		assertEquals("", cell(vvp, 0, todayRow, 2).getText().toString());
 
+		stubserver.ApiServer.stop();
+		vvp.setCurrentItem(4, true);
+		waitForToast("小海狮迷路了,请检查网络设置");
+		server = stubserver.ApiServer.start();
+		vvp.setCurrentItem(3, true);
 		vvp.setCurrentItem(4, true);
 		waitUntil("the later weeks", () -> !"今天".equals(rowDate(vvp, 2, todayRow)));
+		assertEquals(DateUtil.addDays2(DateUtil.addDays3(monday, 14), 0).substring(5), rowDate(vvp, 2, 0));
 		click(table, R.id.gobackTodayTV);
 		waitUntil("this week again", () -> "今天".equals(rowDate(vvp, 2, todayRow)));
 	}

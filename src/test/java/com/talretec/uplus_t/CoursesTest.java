@@ -63,7 +63,14 @@ public class CoursesTest extends AppTestSupport {
 			server.data.getJSONArray("orders").add(order);
 		}
 		click(all, R.id.saveTV);
-		AllCourseHistoryActivity_T his = open(AllCourseHistoryActivity_T.class, nextStarted(AllCourseHistoryActivity_T.class));
+		Intent toHistory = nextStarted(AllCourseHistoryActivity_T.class);
+		for (int list : new int[] { R.id.lv_all_vip, R.id.allCoursePDV }) {
+			org.robolectric.android.controller.ActivityController<? extends Activity> turned = org.robolectric.Robolectric.buildActivity((Class<? extends Activity>) (list == R.id.lv_all_vip ? AllCourseActivity_T.class : AllCourseHistoryActivity_T.class), toHistory).setup();
+			loaded(turned.get(), list, list == R.id.lv_all_vip ? 3 : 12);
+			turned.recreate();
+			assertEquals("one tab's content after a rotation", 1, ((android.view.ViewGroup) turned.get().findViewById(R.id.fl_all_course)).getChildCount());
+		}
+		AllCourseHistoryActivity_T his = open(AllCourseHistoryActivity_T.class, toHistory);
 		ListView history = loaded(his, R.id.allCoursePDV, 12);
 		TextView footer = (TextView) row(history, 11).findViewById(R.id.pulldown_footer_text);
 		((View) footer.getParent().getParent()).performClick();

@@ -57,6 +57,13 @@ public class RescheduleTest extends AppTestSupport {
 		content.findViewWithTag(index).performClick();
 	}
 
+	/** Taps a row drawn in a recycled view: the list's view of another row, bound again to this one. */
+	static void tapRecycledRow(View content, int row, int from) {
+		ListView list = (ListView) content.findViewById(R.id.listView);
+		shadowOf(list).populateItems();
+		list.getAdapter().getView(row, list.getChildAt(from), list).findViewById(R.id.item).performClick();
+	}
+
 	static void tapRow(View content, int row) {
 		ListView list = (ListView) content.findViewById(R.id.listView);
 		shadowOf(list).populateItems();
@@ -169,10 +176,10 @@ public class RescheduleTest extends AppTestSupport {
 		main().findViewById(R.id.include2).performClick();
 		LessonReverseActivity_SingleAdd single = open(LessonReverseActivity_SingleAdd.class, nextStarted(LessonReverseActivity_SingleAdd.class));
 		pickDate(single, "win0", new Date());
-		tapRow(popup(single, "win1"), 0);
+		tapRecycledRow(popup(single, "win1"), 0, 1);
 		Date target = DateUtil.addDays3(new Date(), 3);
 		pickDate(single, "win2", target);
-		tapRow(popup(single, "win3"), 4);
+		tapRecycledRow(popup(single, "win3"), 4, 0);
 		click(single, R.id.btn_submit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.activeBtn).performClick();
 		waitForToast("调课成功");

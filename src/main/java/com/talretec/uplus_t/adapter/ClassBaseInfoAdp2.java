@@ -85,22 +85,6 @@ public class ClassBaseInfoAdp2 extends BaseAdapter{
 			else
 				convertView = LayoutInflater.from(mCnt).inflate(R.layout.item_time_select_t_classinfo, null);
 			viewHolder.item = convertView.findViewById(R.id.item);
-			viewHolder.item.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					//交变量给外界
-					chooseDateTV.setText(list.get(position).getGradeSname()+list.get(position).getLessonTime());
-					// 更新状态
-					for (DayClassBean bean : list) {
-						bean.setChecked(false);
-					}
-					list.get(position).setChecked(true);
-					// Refreshes the rows before the popup closes.
-					ClassBaseInfoAdp2.this.notifyDataSetChanged();
-					popupWindow.dismiss();
-				}
-			});
 			viewHolder.classOrderTV = (TextView) convertView.findViewById(R.id.classOrderTV);
 			viewHolder.classTimeTV = (TextView) convertView.findViewById(R.id.classTimeTV);
 			viewHolder.checkedIV = (ImageView) convertView.findViewById(R.id.chooseIV);
@@ -108,6 +92,23 @@ public class ClassBaseInfoAdp2 extends BaseAdapter{
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// 每次绑定都重设监听，复用的行也作用于当前 position
+		viewHolder.item.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				//交变量给外界
+				chooseDateTV.setText(list.get(position).getGradeSname()+list.get(position).getLessonTime());
+				// 更新状态
+				for (DayClassBean bean : list) {
+					bean.setChecked(false);
+				}
+				list.get(position).setChecked(true);
+				// Refreshes the rows before the popup closes.
+				ClassBaseInfoAdp2.this.notifyDataSetChanged();
+				popupWindow.dismiss();
+			}
+		});
 		viewHolder.classOrderTV.setText(list.get(position).getGradeSname());
 		viewHolder.classTimeTV.setText(list.get(position).getLessonTime());
 		// Both branches set the icon so recycled rows do not keep the last check mark.

@@ -78,27 +78,6 @@ public class ClassBaseInfoAdp3 extends BaseAdapter{
 				convertView = LayoutInflater.from(mCnt).inflate(R.layout.item_time_select_t_classinfo, null);
 			
 			viewHolder.item = convertView.findViewById(R.id.item);
-			viewHolder.item.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					//更新状态
-					for (ClassConfigBean bean : list) {
-						// Every bean is cleared before the tapped one is set, so exactly one stays
-						// checked. The chooser text is noon + index + "(" + text + ")". For
-						// example, "AM", "1" and "08:00-09:00" give "AM1(08:00-09:00)".
-						bean.setChecked(false);
-					}
-					list.get(position).setChecked(true);
-					ClassBaseInfoAdp3.this.notifyDataSetChanged();
-					// 交变量给外界
-					chooseDateTV.setText(list.get(position).getNoon()
-							+ list.get(position).getIndex() + "("
-							+ list.get(position).getText()
-							+ ")");
-					popupWindow.dismiss();
-				}
-			});
 			viewHolder.classOrderTV = (TextView) convertView.findViewById(R.id.classOrderTV);
 			viewHolder.classTimeTV = (TextView) convertView.findViewById(R.id.classTimeTV);
 			viewHolder.checkedIV = (ImageView) convertView.findViewById(R.id.chooseIV);
@@ -106,6 +85,28 @@ public class ClassBaseInfoAdp3 extends BaseAdapter{
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// 每次绑定都重设监听，复用的行也作用于当前 position
+		viewHolder.item.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				//更新状态
+				for (ClassConfigBean bean : list) {
+					// Every bean is cleared before the tapped one is set, so exactly one stays
+					// checked. The chooser text is noon + index + "(" + text + ")". For
+					// example, "AM", "1" and "08:00-09:00" give "AM1(08:00-09:00)".
+					bean.setChecked(false);
+				}
+				list.get(position).setChecked(true);
+				ClassBaseInfoAdp3.this.notifyDataSetChanged();
+				// 交变量给外界
+				chooseDateTV.setText(list.get(position).getNoon()
+						+ list.get(position).getIndex() + "("
+						+ list.get(position).getText()
+						+ ")");
+				popupWindow.dismiss();
+			}
+		});
 		viewHolder.classOrderTV.setText(list.get(position).getIndex());
 		// Text is wrapped in parentheses to match the chooser text.
 		viewHolder.classTimeTV.setText("("+list.get(position).getText()+")");

@@ -75,7 +75,7 @@ public class CourseHistoryAdp extends BaseAdapter {
         
         final CourseHistoryBean ocb = orderList.get(position);
         holder.teacherNameTV.setText(ocb.getTeacherName());
-        holder.courseNameTV.setText(ocb.getTeacherName());
+        holder.courseNameTV.setText(ocb.getCourseName());
         holder.courseTimeTV.setText(ocb.getCourseDate() + " " + ocb.getCourseTime());
         holder.courseAddrTV.setText(ocb.getCourseAddress());
         holder.countTV.setText(CommTools.getCourseState(ocb.getStatus()));
@@ -83,6 +83,7 @@ public class CourseHistoryAdp extends BaseAdapter {
         
         // 教师头像
         if(ocb.getTeacherAvatar() == null ||ocb.getTeacherAvatar().equals("")){
+        	logoIV.setTag("");
         	logoIV.setImageResource(R.drawable.img_logo_def);
         }else{
             // The avatar URL is stored as the view's tag so the async callback can check whether

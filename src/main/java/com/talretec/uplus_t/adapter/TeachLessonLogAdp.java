@@ -123,6 +123,6 @@ public class TeachLessonLogAdp extends BaseAdapter {
 		if (_more == null || _more.size() == 0) {
             return;
         }
-		((List) list).addAll((List) _more);
+		((List) list).addAll(_more);
 	}
 }

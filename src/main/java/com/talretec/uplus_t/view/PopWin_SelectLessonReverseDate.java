@@ -82,8 +82,8 @@ public class PopWin_SelectLessonReverseDate {
         // On the first build the calendar moves to day 1 of the current month and today is
         // captured. Paging passes true, so today is never refreshed while this popup exists.
         if (!changeMonth) {
-            today = new Date();
             calendar = Calendar.getInstance();
+            today = calendar.getTime();
             year = calendar.get(Calendar.YEAR);
             monthOfYear = calendar.get(Calendar.MONTH);
             initYYmmText(year, monthOfYear);

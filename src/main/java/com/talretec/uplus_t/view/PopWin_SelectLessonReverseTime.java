@@ -77,6 +77,8 @@ public class PopWin_SelectLessonReverseTime {
        // arrays.
        refreshLessonTypesById(mLessonTypeId);
 	   refreshWeekDaysById(mWeekDayId);
+	   row0.setVisibility(mLessonTypeId == 0 ? View.VISIBLE : View.GONE);
+	   row1.setVisibility(mLessonTypeId == 2 ? View.VISIBLE : View.GONE);
 	}
 	
 	/**
