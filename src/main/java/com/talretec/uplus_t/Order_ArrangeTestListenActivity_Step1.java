@@ -24,7 +24,7 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_arrange_listen_date_choose);
 		
-		// findView must run before initView, which writes into the 35 text views it collects.
+		// findView must run before initView, which writes into the 42 text views it collects.
 		findView();
 		initView(false);
 		refreshChooseDate(new Date());
@@ -46,9 +46,10 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 		row3 = (LinearLayout) this.findViewById(R.id.row3);
 		row4 = (LinearLayout) this.findViewById(R.id.row4);
 		row5 = (LinearLayout) this.findViewById(R.id.row5);
+		row6 = (LinearLayout) this.findViewById(R.id.row6);
 		
 		// Cell i sits in row i / 7 and column i % 7; e.g. i = 15 is row3, dayTV2.
-		for (int i = 0; i < 35; i++) {
+		for (int i = 0; i < 42; i++) {
 			int rowId = i / 7;
 			if (rowId == 0) {
 				int colwnId = i % 7;
@@ -121,19 +122,19 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 			}else {
 				int colwnId = i % 7;
 				if (colwnId == 0) {
-					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid0);
+					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid0);
 				}else if(colwnId == 1) {
-					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid1);
+					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid1);
 				}else if(colwnId == 2) {
-					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid2);
+					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid2);
 				}else if(colwnId == 3) {
-					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid3);
+					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid3);
 				}else if(colwnId == 4) {
-					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid4);
+					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid4);
 				}else if(colwnId == 5) {
-					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid5);
+					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid5);
 				}else {
-					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid6);
+					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid6);
 				}
 			}
 		}
@@ -143,8 +144,8 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 		
 		int dayInWeek = 0;
 		if (!changeMonth) {
-			today = new Date();
 			calendar = Calendar.getInstance();
+			today = calendar.getTime();
 			year = calendar.get(Calendar.YEAR);		// 本年
 			monthOfYear = calendar.get(Calendar.MONTH);	// 本月
 			initYYmmText(year, monthOfYear);
@@ -183,8 +184,8 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 			calendar.add(Calendar.DAY_OF_YEAR, -6);
 		}
 		showFirstDate = calendar.getTime();
-		// The grid is 5 rows of 7 cells, so the last cell is 34 days after the first Monday.
-		showLastDate = DateUtil.addDays3(showFirstDate, 34);
+		// The grid is 6 rows of 7 cells, so the last cell is 41 days after the first Monday.
+		showLastDate = DateUtil.addDays3(showFirstDate, 41);
 		
 		initDaysByStartDate(showFirstDate);
 		adapterDaysToTextViews();
@@ -198,7 +199,7 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 	 */
 	private boolean dayInCurrentMonth(String dayNumber, int position) {
 		boolean is = false;
-		if (dayNumber == null || dayNumber.equals("") || position < 0 || position >= 35) {
+		if (dayNumber == null || dayNumber.equals("") || position < 0 || position >= 42) {
 			return is;
 		}
 		int dayIntValue = 1;
@@ -210,14 +211,14 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 			e.printStackTrace();
 		}
 		// The grid starts on the Monday before the 1st, so first-row numbers of 22 or more belong
-		// to the previous month (e.g. 27..31), and fifth-row numbers of 7 or less belong to the
-		// next month.
+		// to the previous month (e.g. 27..31), and fifth- and sixth-row numbers of 14 or less
+		// belong to the next month.
 		if (position < 7) {	// 第一行
 			if (dayIntValue < 22) {
 				is = true;
 			}
-		}else if(position >= 28) {	// 第五行
-			if (dayIntValue > 7) {
+		}else if(position >= 28) {	// 第五、六行
+			if (dayIntValue > 14) {
 				is = true;
 			}
 		}else {
@@ -262,14 +263,14 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 	/** 获取本月起始天的日期, __注意：总是星期一 */
 	private void initDaysByStartDate(Date _startDate) {
 		
-		for (int i = 0; i < 35; i++) {
+		for (int i = 0; i < 42; i++) {
 			dayNumsInCurrenMonth[i] = DateUtil.addDayWithMonthNumber(_startDate, i);
 		}
 	}
 	
 	/** 填入数据 */
 	private void adapterDaysToTextViews() {
-		for (int i = 0; i < 35; i++) {
+		for (int i = 0; i < 42; i++) {
 			
 			if (!dayInCurrentMonth(dayNumsInCurrenMonth[i], i)) {
 				dayNumsTVsCurrMonthTVs[i].setTextColor(getResources().getColor(R.color.lightgray));
@@ -290,7 +291,7 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 						mLastSelectedTV = (TextView) v;
 						mLastSelectedTV.setBackgroundResource(R.drawable.bg_select_day);
 					}
-					// The tag is the cell index 0..34 set above, so the chosen date is
+					// The tag is the cell index 0..41 set above, so the chosen date is
 					// showFirstDate plus that many days.
 					mLastSelectedPosition = Integer.valueOf(v.getTag().toString());
 					if (mLastSelectedPosition != -1) {
@@ -302,10 +303,10 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 		}
 		if (today.getTime() >= showFirstDate.getTime() && today.getTime() <= showLastDate.getTime()) {
 			// Whole days from the first cell to now, in milliseconds divided by 86,400,000. The
-			// clamp keeps the index inside the 35 cells.
+			// clamp keeps the index inside the 42 cells.
 			int dayDiff = (int) ((today.getTime() - showFirstDate.getTime()) / (1000 * 60 * 60 * 24));
-			if (dayDiff < 0 || dayDiff > 34) {
-				dayDiff = 34;
+			if (dayDiff < 0 || dayDiff > 41) {
+				dayDiff = 41;
 			}
 			// Today's cell is not stored in mLastSelectedTV, so picking another day does not clear
 			// this highlight.
@@ -342,9 +343,9 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 	}
 	
 	private TextView yymmTV;
-	private LinearLayout row1, row2, row3, row4, row5;
-	private String[] dayNumsInCurrenMonth = new String[35];
-	private TextView[] dayNumsTVsCurrMonthTVs = new TextView[35];
+	private LinearLayout row1, row2, row3, row4, row5, row6;
+	private String[] dayNumsInCurrenMonth = new String[42];
+	private TextView[] dayNumsTVsCurrMonthTVs = new TextView[42];
 	private int weekRid0 = R.id.dayTV1;
 	private int weekRid1 = R.id.dayTV2;
 	private int weekRid2 = R.id.dayTV3;

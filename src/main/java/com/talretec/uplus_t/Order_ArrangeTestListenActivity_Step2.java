@@ -238,6 +238,9 @@ public class Order_ArrangeTestListenActivity_Step2 extends BaseActivity {
 					adp.notifyDataSetChanged();
 				}
 			});
+		} else if (adp != null) {
+			// 该时段没有课节时，让列表随清空的 curDataList 刷新
+			adp.notifyDataSetChanged();
 		}
 	}
 

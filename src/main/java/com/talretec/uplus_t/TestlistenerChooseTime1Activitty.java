@@ -25,16 +25,17 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 	private LinearLayout weekRow3;
 	private LinearLayout weekRow4;
 	private LinearLayout weekRow5;
+	private LinearLayout weekRow6;
 	
 	private TextView monthText;
 	TextView dateText;
 	
 	/**
-	 * Both arrays hold 35 cells in row-major order, so index = row × 7 + column.
+	 * Both arrays hold 42 cells in row-major order, so index = row × 7 + column.
 	 */
-	private String[] dayLabels = new String[35];
+	private String[] dayLabels = new String[42];
 	
-	private TextView[] dayViews = new TextView[35];
+	private TextView[] dayViews = new TextView[42];
 	
 	private int dayId1 = R.id.dayTV1;
 	private int dayId2 = R.id.dayTV2;
@@ -69,6 +70,7 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 		weekRow3 = (LinearLayout) findViewById(R.id.row3);
 		weekRow4 = (LinearLayout) findViewById(R.id.row4);
 		weekRow5 = (LinearLayout) findViewById(R.id.row5);
+		weekRow6 = (LinearLayout) findViewById(R.id.row6);
 		// i / 7 picks the row and i % 7 picks the column id. For example, i = 16 gives weekRow3
 		// and dayTV3.
 		for (int i = 0; i < dayViews.length; i++) {
@@ -138,19 +140,19 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 				}
 			} else {
 				if(i % 7 == 0){
-					dayViews[i] = (TextView) weekRow5.findViewById(dayId1);
+					dayViews[i] = (TextView) (i / 7 == 4 ? weekRow5 : weekRow6).findViewById(dayId1);
 				} else if(i % 7 == 1){
-					dayViews[i] = (TextView) weekRow5.findViewById(dayId2);
+					dayViews[i] = (TextView) (i / 7 == 4 ? weekRow5 : weekRow6).findViewById(dayId2);
 				} else if(i % 7 == 2){
-					dayViews[i] = (TextView) weekRow5.findViewById(dayId3);
+					dayViews[i] = (TextView) (i / 7 == 4 ? weekRow5 : weekRow6).findViewById(dayId3);
 				} else if(i % 7 == 3){
-					dayViews[i] = (TextView) weekRow5.findViewById(dayId4);
+					dayViews[i] = (TextView) (i / 7 == 4 ? weekRow5 : weekRow6).findViewById(dayId4);
 				} else if(i % 7 == 4){
-					dayViews[i] = (TextView) weekRow5.findViewById(dayId5);
+					dayViews[i] = (TextView) (i / 7 == 4 ? weekRow5 : weekRow6).findViewById(dayId5);
 				} else if(i % 7 == 5){
-					dayViews[i] = (TextView) weekRow5.findViewById(dayId6);
+					dayViews[i] = (TextView) (i / 7 == 4 ? weekRow5 : weekRow6).findViewById(dayId6);
 				} else {
-					dayViews[i] = (TextView) weekRow5.findViewById(dayId7);
+					dayViews[i] = (TextView) (i / 7 == 4 ? weekRow5 : weekRow6).findViewById(dayId7);
 				}
 			}
 		}
@@ -209,16 +211,16 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 			calendar.add(Calendar.DAY_OF_YEAR, -6);
 		}
 		startDate = calendar.getTime();
-		// The last cell is 34 days after the first, covering 35 cells.
-		endDate = DateUtil.addDays3(startDate, 34);
+		// The last cell is 41 days after the first, covering 42 cells.
+		endDate = DateUtil.addDays3(startDate, 41);
 		fillDayLabels(startDate);
 		refreshDayCells();
 	}
 	
-	// cells in the first row with day >= 22 or in the last row with day > 7 belong to adjacent months
+	// cells in the first row with day >= 22 or in the last two rows with day <= 14 belong to adjacent months
 	private boolean isDayAvailable(String dayStr, int index){
 		boolean res = false;
-		if(dayStr != null && !dayStr.equals("") && index >= 0 && index <= 34){
+		if(dayStr != null && !dayStr.equals("") && index >= 0 && index <= 41){
 			int startDay = 1;
 			try {
 				startDay = Integer.valueOf(dayStr);
@@ -232,10 +234,10 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 					res = false;
 				}
 			} else if(index >= 28){
-				if(startDay > 7){
-					res = false;
-				} else {
+				if(startDay > 14){
 					res = true;
+				} else {
+					res = false;
 				}
 			} else {
 				res = true;
@@ -264,11 +266,11 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 		if(selectedDate.getTime() >= startDate.getTime() 
 				&& selectedDate.getTime() <= endDate.getTime()){
 			// Whole days between the grid start and the selected date, at 86,400,000 ms per day.
-			// For example, 10 days and 3 hours gives index 10. The result is capped at 34 to stay
+			// For example, 10 days and 3 hours gives index 10. The result is capped at 41 to stay
 			// inside the array.
 			int index = (int) ((selectedDate.getTime() - startDate.getTime()) / 86400000);
-			if(index > 34){
-				index = 34;
+			if(index > 41){
+				index = 41;
 			}
 			dayViews[index].setBackgroundResource(R.drawable.bg_select_day);
 		}

@@ -100,6 +100,9 @@ public class TestlistenerChooseTime2Activitty extends BaseActivity {
 				classAdapter = new AuditionClassAdapter(this, morningClasses);
 				classListView.setAdapter(classAdapter);
 				classListView.setOnItemClickListener(new ClassItemClickListener(this));
+			} else if(classAdapter != null){
+				// no class in this period: the list follows the emptied morningClasses
+				classAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -69,9 +69,14 @@ public class OrdersTest extends AppTestSupport {
 		assertTrue(!month.equals(yymm.getText().toString()));
 		step1.last(null);
 		assertEquals(month, yymm.getText().toString());
+		int paged = RescheduleTest.pageToSixRows(step1, () -> step1.next(null));
+		step1.getWindow().getDecorView().findViewWithTag(35).performClick();
+		assertEquals(DateUtil.addDays2((Date) RescheduleTest.field(step1, "showFirstDate"), 35), nextStarted(Order_ArrangeTestListenActivity_Step2.class).getStringExtra("testListenDate"));
+		for (; paged > 0; paged--)
+			step1.last(null);
 		Date day = DateUtil.addDays3(new Date(), 1);
 		int index = (int) TimeUnit.MILLISECONDS.toDays(day.getTime() - ((Date) RescheduleTest.field(step1, "showFirstDate")).getTime() + 3600000);
-		if (index >= 35) {
+		if (index >= 42) {
 			step1.next(null);
 			index = (int) TimeUnit.MILLISECONDS.toDays(day.getTime() - ((Date) RescheduleTest.field(step1, "showFirstDate")).getTime() + 3600000);
 		}
@@ -79,9 +84,14 @@ public class OrdersTest extends AppTestSupport {
 		Intent toStep2 = nextStarted(Order_ArrangeTestListenActivity_Step2.class);
 		String date = DateUtil.addDays2(day, 0);
 		assertEquals(date, toStep2.getStringExtra("testListenDate"));
+		server.data.getJSONArray("lessonTime").removeIf(t -> "下午".equals(((JSONObject) t).getString("noon")));
 		Order_ArrangeTestListenActivity_Step2 step2 = open(Order_ArrangeTestListenActivity_Step2.class, toStep2);
 		ListView periods = (ListView) step2.findViewById(R.id.classLV);
 		waitUntil("the periods", () -> periods.getAdapter() != null && periods.getAdapter().getCount() == 2);
+		shadowOf(periods).populateItems();
+		click(step2, R.id.morningTV2);
+		shadowOf(periods).populateItems();
+		assertEquals("an afternoon with no periods", 0, periods.getChildCount());
 		click(step2, R.id.morningTV3);
 		assertEquals(1, periods.getAdapter().getCount());
 		shadowOf(periods).performItemClick(0);

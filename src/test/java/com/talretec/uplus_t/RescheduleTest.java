@@ -50,11 +50,19 @@ public class RescheduleTest extends AppTestSupport {
 	static void pickDate(Object screen, String win, Date day) {
 		View content = popup(screen, win);
 		int index = (int) TimeUnit.MILLISECONDS.toDays(DateUtil.addDays3(day, 0).getTime() - ((Date) field(field(screen, win), "showFirstDate")).getTime() + 3600000);
-		if (index >= 35) {
+		if (index >= 42) {
 			content.findViewById(R.id.nextBtn).performClick();
 			index = (int) TimeUnit.MILLISECONDS.toDays(day.getTime() - ((Date) field(field(screen, win), "showFirstDate")).getTime() + 3600000);
 		}
 		content.findViewWithTag(index).performClick();
+	}
+
+	/** Pages a date grid on to the next month whose last days need a sixth row; returns how many months it paged. */
+	static int pageToSixRows(Object grid, Runnable next) {
+		int paged = 0;
+		for (Date first; !DateUtil.addDays2(first = (Date) field(grid, "showFirstDate"), 35).startsWith(DateUtil.addDays2(first, 7).substring(0, 8)); paged++)
+			next.run();
+		return paged;
 	}
 
 	/** Taps a row drawn in a recycled view: the list's view of another row, bound again to this one. */
@@ -169,6 +177,10 @@ public class RescheduleTest extends AppTestSupport {
 		time.findViewById(R.id.sureBtn).performClick();
 		click(select, R.id.sureBtn);
 		assertEquals("开始时间为空", ShadowToast.getTextOfLatestToast());
+		View dates = popup(select, "selectDateWin");
+		pageToSixRows(field(select, "selectDateWin"), () -> dates.findViewById(R.id.nextBtn).performClick());
+		dates.findViewWithTag(35).performClick();
+		assertEquals(DateUtil.addDays2((Date) field(field(select, "selectDateWin"), "showFirstDate"), 35), ((TextView) select.findViewById(R.id.beginDateTV)).getText().toString());
 	}
 
 	@Test

@@ -253,15 +253,14 @@ public class OrderAdp_t extends BaseAdapter {
 		}
 		// Falls back to the login name when the real name is null or empty.
 		_holder.studentNameTV.setText(bean.getRealName()!=null && !bean.getRealName().equals("")?bean.getRealName():bean.getLoginName());
-		// The phone is kept on the tag. A null tag shows a toast instead. An empty string is not
-		// null, so it still dials. ACTION_CALL places the call directly and needs the CALL_PHONE
-		// permission.
+		// The phone is kept on the tag. A null or empty tag shows a toast instead. ACTION_CALL
+		// places the call directly and needs the CALL_PHONE permission.
 		_holder.callIV.setTag(bean.getStudentPhone());
 		_holder.callIV.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if (v.getTag() != null) {
+				if (v.getTag() != null && !v.getTag().toString().equals("")) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.CALL");			
 					intent.setData(Uri.parse("tel:"+ v.getTag().toString()));

@@ -32,8 +32,8 @@ public class PopWin_SelectLessonReverseDate {
     private TextView yymmTV;
     private Button lastBtn;
     private Button nextBtn;
-    private String[] dayNumsInCurrenMonth = new String[35];
-    private TextView[] dayNumsTVsCurrMonthTVs = new TextView[35];
+    private String[] dayNumsInCurrenMonth = new String[42];
+    private TextView[] dayNumsTVsCurrMonthTVs = new TextView[42];
     private int weekRid0 = R.id.dayTV1, weekRid1 = R.id.dayTV2, weekRid2 = R.id.dayTV3, weekRid3 = R.id.dayTV4,
             weekRid4 = R.id.dayTV5, weekRid5 = R.id.dayTV6, weekRid6 = R.id.dayTV7;
     private int year = 2015;
@@ -45,6 +45,7 @@ public class PopWin_SelectLessonReverseDate {
     private LinearLayout row3;
     private LinearLayout row4;
     private LinearLayout row5;
+    private LinearLayout row6;
 
     private PopupWindow popupWindow;
 
@@ -123,9 +124,9 @@ public class PopWin_SelectLessonReverseDate {
 
         // 开始时间
         showFirstDate = calendar.getTime();
-        // The grid has 35 cells (five weeks of seven days), so the last shown day is 34 days after
+        // The grid has 42 cells (six weeks of seven days), so the last shown day is 41 days after
         // the first cell.
-        showLastDate = DateUtil.addDays3(showFirstDate, 34);
+        showLastDate = DateUtil.addDays3(showFirstDate, 41);
 
         initDaysByStartDate(showFirstDate);
 
@@ -145,10 +146,11 @@ public class PopWin_SelectLessonReverseDate {
         row3 = (LinearLayout) parent.findViewById(R.id.row3);
         row4 = (LinearLayout) parent.findViewById(R.id.row4);
         row5 = (LinearLayout) parent.findViewById(R.id.row5);
+        row6 = (LinearLayout) parent.findViewById(R.id.row6);
 
         // 填充日期的textview
         int rowId, colwnId;
-        for (int i = 0; i < 35; i++) {
+        for (int i = 0; i < 42; i++) {
             // Cell i sits in row i/7 and column i%7. For example, i = 16 is the third cell
             // (dayTV3) of row3.
             rowId = i / 7;
@@ -223,19 +225,19 @@ public class PopWin_SelectLessonReverseDate {
             } else {
                 colwnId = i % 7;
                 if (colwnId == 0) {
-                    dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid0);
+                    dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid0);
                 } else if (colwnId == 1) {
-                    dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid1);
+                    dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid1);
                 } else if (colwnId == 2) {
-                    dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid2);
+                    dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid2);
                 } else if (colwnId == 3) {
-                    dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid3);
+                    dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid3);
                 } else if (colwnId == 4) {
-                    dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid4);
+                    dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid4);
                 } else if (colwnId == 5) {
-                    dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid5);
+                    dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid5);
                 } else {
-                    dayNumsTVsCurrMonthTVs[i] = (TextView) row5.findViewById(weekRid6);
+                    dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid6);
                 }
             }
         }
@@ -302,10 +304,10 @@ public class PopWin_SelectLessonReverseDate {
     }
 
     /**
-     * 初始化当前_startDate起始的35天天数
+     * 初始化当前_startDate起始的42天天数
      */
     private void initDaysByStartDate(Date _startDate) {
-        for (int i = 0; i < 35; i++) {
+        for (int i = 0; i < 42; i++) {
             dayNumsInCurrenMonth[i] = DateUtil.addDayWithMonthNumber(_startDate, i);
         }
     }
@@ -315,7 +317,7 @@ public class PopWin_SelectLessonReverseDate {
      */
     @SuppressLint("NewApi")
     private void adapterDaysToTextViews() {
-        for (int i = 0; i < 35; i++) {
+        for (int i = 0; i < 42; i++) {
             // Days outside the shown month are drawn in light gray.
             if (!dayInCurrentMonth(dayNumsInCurrenMonth[i], i)) {
                 dayNumsTVsCurrMonthTVs[i].setTextColor(context.getResources().getColor(R.color.lightgray));
@@ -357,11 +359,11 @@ public class PopWin_SelectLessonReverseDate {
         // 找到当前日期，并设置选中背景
         if (today.getTime() >= showFirstDate.getTime() && today.getTime() <= showLastDate.getTime()) {
             // Whole days between the first cell and today. For example, today 10 days and some
-            // hours after showFirstDate gives index 10. Clamping to 34 keeps the index inside the
-            // 35-cell array.
+            // hours after showFirstDate gives index 10. Clamping to 41 keeps the index inside the
+            // 42-cell array.
             int dayDiff = (int) ((today.getTime() - showFirstDate.getTime()) / (1000 * 60 * 60 * 24));
-            if (dayDiff > 34 || dayDiff < 0)
-                dayDiff = 34;
+            if (dayDiff > 41 || dayDiff < 0)
+                dayDiff = 41;
             dayNumsTVsCurrMonthTVs[dayDiff].setBackgroundResource(R.drawable.bg_select_day);
             // Today's cell counts as the current selection, so the first tap clears its highlight
             // before marking the tapped cell.
@@ -379,7 +381,7 @@ public class PopWin_SelectLessonReverseDate {
         boolean rError = false;
         // Null, empty or out-of-range input counts as outside the month, so the cell is drawn
         // gray.
-        if (dayNumber == null || dayNumber.equals("") || dayIndex < 0 || dayIndex >= 35) {
+        if (dayNumber == null || dayNumber.equals("") || dayIndex < 0 || dayIndex >= 42) {
             return rError;
         }
         int dayIntValue = 1;
@@ -390,8 +392,8 @@ public class PopWin_SelectLessonReverseDate {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // In the first row a day of 22 or more belongs to the previous month. In the last row
-        // (index 28 and up) a day of 7 or less belongs to the next month. The three middle rows
+        // In the first row a day of 22 or more belongs to the previous month. In the last two rows
+        // (index 28 and up) a day of 14 or less belongs to the next month. The three middle rows
         // are always in the month.
         if (dayIndex < 7) {
             if (dayIntValue < 22) {
@@ -399,7 +401,7 @@ public class PopWin_SelectLessonReverseDate {
             }
         } else {
             if (dayIndex >= 28) {
-                if (dayIntValue > 7) {
+                if (dayIntValue > 14) {
                     rError = true;
                 }
             } else {
