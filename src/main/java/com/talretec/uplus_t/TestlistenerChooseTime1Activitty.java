@@ -173,8 +173,8 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 		if(!isFromNextOrLast){
 			// selectedDate is set only on the first build. Month navigation keeps it, and it is
 			// highlighted only while it falls inside the visible grid.
-			selectedDate = new Date();
 			calendar = Calendar.getInstance();
+			selectedDate = calendar.getTime();
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);
 			showMonth(year, month);
