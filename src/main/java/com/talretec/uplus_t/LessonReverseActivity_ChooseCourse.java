@@ -190,7 +190,7 @@ public class LessonReverseActivity_ChooseCourse extends BaseActivity implements 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (RESULT_OK == resultCode) {
-			if (2001 == requestCode) {//将结果返回上层activity中
+			if (LessonReverseActivity_MultiplyAdd.REQ_CODE_REVERSE_LESSON == requestCode) {//将结果返回上层activity中
 				setResult(BaseActivity.RESULT_OK, data);
 				finish();
 			}

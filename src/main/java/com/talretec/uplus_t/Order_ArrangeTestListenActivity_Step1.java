@@ -52,86 +52,86 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 		for (int i = 0; i < 42; i++) {
 			int rowId = i / 7;
 			if (rowId == 0) {
-				int colwnId = i % 7;
-				if (colwnId == 0) {
+				int columnId = i % 7;
+				if (columnId == 0) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row1.findViewById(weekRid0);
-				}else if(colwnId == 1) {
+				}else if(columnId == 1) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row1.findViewById(weekRid1);
-				}else if(colwnId == 2) {
+				}else if(columnId == 2) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row1.findViewById(weekRid2);
-				}else if(colwnId == 3) {
+				}else if(columnId == 3) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row1.findViewById(weekRid3);
-				}else if(colwnId == 4) {
+				}else if(columnId == 4) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row1.findViewById(weekRid4);
-				}else if(colwnId == 5) {
+				}else if(columnId == 5) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row1.findViewById(weekRid5);
 				}else {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row1.findViewById(weekRid6);
 				}
 			}else if(rowId == 1) {
-				int colwnId = i % 7;
-				if (colwnId == 0) {
+				int columnId = i % 7;
+				if (columnId == 0) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row2.findViewById(weekRid0);
-				}else if(colwnId == 1) {
+				}else if(columnId == 1) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row2.findViewById(weekRid1);
-				}else if(colwnId == 2) {
+				}else if(columnId == 2) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row2.findViewById(weekRid2);
-				}else if(colwnId == 3) {
+				}else if(columnId == 3) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row2.findViewById(weekRid3);
-				}else if(colwnId == 4) {
+				}else if(columnId == 4) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row2.findViewById(weekRid4);
-				}else if(colwnId == 5) {
+				}else if(columnId == 5) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row2.findViewById(weekRid5);
 				}else {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row2.findViewById(weekRid6);
 				}
 			}else if(rowId == 2) {
-				int colwnId = i % 7;
-				if (colwnId == 0) {
+				int columnId = i % 7;
+				if (columnId == 0) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row3.findViewById(weekRid0);
-				}else if(colwnId == 1) {
+				}else if(columnId == 1) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row3.findViewById(weekRid1);
-				}else if(colwnId == 2) {
+				}else if(columnId == 2) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row3.findViewById(weekRid2);
-				}else if(colwnId == 3) {
+				}else if(columnId == 3) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row3.findViewById(weekRid3);
-				}else if(colwnId == 4) {
+				}else if(columnId == 4) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row3.findViewById(weekRid4);
-				}else if(colwnId == 5) {
+				}else if(columnId == 5) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row3.findViewById(weekRid5);
 				}else {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row3.findViewById(weekRid6);
 				}
 			}else if(rowId == 3) {
-				int colwnId = i % 7;
-				if (colwnId == 0) {
+				int columnId = i % 7;
+				if (columnId == 0) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row4.findViewById(weekRid0);
-				}else if(colwnId == 1) {
+				}else if(columnId == 1) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row4.findViewById(weekRid1);
-				}else if(colwnId == 2) {
+				}else if(columnId == 2) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row4.findViewById(weekRid2);
-				}else if(colwnId == 3) {
+				}else if(columnId == 3) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row4.findViewById(weekRid3);
-				}else if(colwnId == 4) {
+				}else if(columnId == 4) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row4.findViewById(weekRid4);
-				}else if(colwnId == 5) {
+				}else if(columnId == 5) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row4.findViewById(weekRid5);
 				}else {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) row4.findViewById(weekRid6);
 				}
 			}else {
-				int colwnId = i % 7;
-				if (colwnId == 0) {
+				int columnId = i % 7;
+				if (columnId == 0) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid0);
-				}else if(colwnId == 1) {
+				}else if(columnId == 1) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid1);
-				}else if(colwnId == 2) {
+				}else if(columnId == 2) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid2);
-				}else if(colwnId == 3) {
+				}else if(columnId == 3) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid3);
-				}else if(colwnId == 4) {
+				}else if(columnId == 4) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid4);
-				}else if(colwnId == 5) {
+				}else if(columnId == 5) {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid5);
 				}else {
 					this.dayNumsTVsCurrMonthTVs[i] = (TextView) (rowId == 4 ? row5 : row6).findViewById(weekRid6);
@@ -329,15 +329,15 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; any other result leaves this step open so another day can be
+		// Any result other than RESULT_OK leaves this step open so another day can be
 		// picked.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return ;
 		}
 		if (requestCode == 1000) {
 			// Step 2's result is passed unchanged to whoever started this activity, and the flow
 			// closes.
-			this.setResult(-1, data);
+			this.setResult(RESULT_OK, data);
 			this.finish();
 		}
 	}

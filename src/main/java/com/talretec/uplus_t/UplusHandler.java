@@ -57,8 +57,8 @@ public abstract class UplusHandler extends Handler
             break;
 
         case -4: // 服务器问题
-        	if(mCnt != null && Toast.makeText(mCnt, "小海狮迷路了,请检查网络设置", 0) != null)
-        		Toast.makeText(mCnt, "小海狮迷路了,请检查网络设置", 0).show();
+        	if(mCnt != null && Toast.makeText(mCnt, "小海狮迷路了,请检查网络设置", Toast.LENGTH_SHORT) != null)
+        		Toast.makeText(mCnt, "小海狮迷路了,请检查网络设置", Toast.LENGTH_SHORT).show();
             break;
             
         case -6: // 程序需要更新
@@ -66,7 +66,7 @@ public abstract class UplusHandler extends Handler
             break;
             
         case -7:
-        	Toast.makeText(mCnt, "暂无数据", 0).show();
+        	Toast.makeText(mCnt, "暂无数据", Toast.LENGTH_SHORT).show();
             break;
             
         case 0: // 普通情况下请求成功，解析json进行相关操作
@@ -98,7 +98,7 @@ public abstract class UplusHandler extends Handler
                     if (jo.containsKey("reason"))
                         show = jo.getString("reason");
             	}
-                Toast.makeText(mCnt, show, 0).show();
+                Toast.makeText(mCnt, show, Toast.LENGTH_SHORT).show();
             }
             else
             {            	

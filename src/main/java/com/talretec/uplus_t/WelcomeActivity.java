@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * @return
 	 */
 	private boolean isShowFunctionGuide() {
-		SharedPreferences sp = getSharedPreferences("baseInfo", 0);
+		SharedPreferences sp = getSharedPreferences("baseInfo", MODE_PRIVATE);
 		int oldVersionCode = sp.getInt("oldVersionCode", 0);
 		int curVersionCode = MobileState.getAppVersionCode(this, packageName);
 		if (oldVersionCode < curVersionCode) {
