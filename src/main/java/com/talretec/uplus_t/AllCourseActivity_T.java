@@ -166,9 +166,9 @@ public class AllCourseActivity_T extends FragmentActivity implements
 		tv_vip = (TextView) findViewById(R.id.id_tv_vip);
 		tv_class = (TextView) findViewById(R.id.id_tv_class);
 
-		red_line1 = (View) findViewById(R.id.line1);
+		red_line1 = findViewById(R.id.line1);
 
-		red_line2 = (View) findViewById(R.id.line2);
+		red_line2 = findViewById(R.id.line2);
 		
 	}
 

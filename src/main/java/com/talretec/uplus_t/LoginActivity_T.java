@@ -54,7 +54,7 @@ public class LoginActivity_T extends BaseActivity implements OnClickListener{
 		bootFromWelcome = getIntent().getBooleanExtra("bootFromWelcome",
 				false);
 		
-		String from = (String)getIntent().getStringExtra("from");
+		String from = getIntent().getStringExtra("from");
 		if(from!=null&&from.equals("ModifyPhoneActivity")){
 			ToastUtil.showLong(this, "请使用新手机号作为登录名登录");
 		}

@@ -30,8 +30,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class Order_ArrangeTestListenActivity_Step2 extends BaseActivity {
 
-	private static final String URL_GET_CLASS_CONIFG = Constants.API_URL + "/t/audition/time/conf";
-	private static final String URL_SUMIT_LISTEN_TIME = Constants.API_URL + "/t/audition/update";
+	private static final String URL_GET_CLASS_CONFIG = Constants.API_URL + "/t/audition/time/conf";
+	private static final String URL_SUBMIT_LISTEN_TIME = Constants.API_URL + "/t/audition/update";
 	private TextView morningTV = null;// 上午
 	private TextView afternoonTV = null;// 下午
 	private TextView nightTV = null;// 晚上
@@ -76,7 +76,7 @@ public class Order_ArrangeTestListenActivity_Step2 extends BaseActivity {
 	private void getClassConfig() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tid", gapp.getTid());
-		SubmitRequestThread mThread = new SubmitRequestThread(this,2,URL_GET_CLASS_CONIFG,TAG,mHandler,params,1);
+		SubmitRequestThread mThread = new SubmitRequestThread(this,2,URL_GET_CLASS_CONFIG,TAG,mHandler,params,1);
 		mThread.showLoadingAnimPage(loadingIn);
 		mThread.start();
 	}
@@ -119,7 +119,7 @@ public class Order_ArrangeTestListenActivity_Step2 extends BaseActivity {
 		params.add(new BasicNameValuePair("ocdid", ocdid + ""));
 		params.add(new BasicNameValuePair("firstLesson", testListenDate == null ? "2015-09-01" : testListenDate));
 		params.add(new BasicNameValuePair("lessonTime", chooseClassTime));
-		SubmitRequestThread mThread=new SubmitRequestThread(this, 1, URL_SUMIT_LISTEN_TIME, TAG,
+		SubmitRequestThread mThread=new SubmitRequestThread(this, 1, URL_SUBMIT_LISTEN_TIME, TAG,
 				mHandler, params,2);
 		mThread.showDig(dig, null);
 		mThread.start();
@@ -233,7 +233,7 @@ public class Order_ArrangeTestListenActivity_Step2 extends BaseActivity {
 
 					// Single selection: only the tapped row stays checked.
 					for (int i = 0; i < curDataList.size(); i++) {
-						curDataList.get(i).setChecked(i == position ? true : false);
+						curDataList.get(i).setChecked(i == position);
 					}
 					adp.notifyDataSetChanged();
 				}

@@ -67,19 +67,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				"com.talretec.uplus_t");
 
 		DecimalFormat df = new DecimalFormat("#.##");
-		cacheSizeTV.setText(df.format(getSdcarMemoerySize()) + "M");
+		cacheSizeTV.setText(df.format(getCacheSize()) + "M");
 	}
 
 	/**
 	 * Each location is measured in its own try, so a failure in one still counts the other. A
 	 * directory that does not exist adds zero.
 	 */
-	private double getSdcarMemoerySize() {
+	private double getCacheSize() {
 		double size = 0;
 		try {
-			File getInternalStorageDir = StorageUtils.getCacheDirectory(this);
-			if (getInternalStorageDir.exists()) {
-				size += getTotalSizeOfFilesInDir(getInternalStorageDir);
+			File cacheDir = StorageUtils.getCacheDirectory(this);
+			if (cacheDir.exists()) {
+				size += getTotalSizeOfFilesInDir(cacheDir);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// 单位：M
-		return (double) size / 1000 / 1000;
+		return size / 1000 / 1000;
 	}
 
 	/**

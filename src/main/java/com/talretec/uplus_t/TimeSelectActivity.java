@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pop-up option list. Tapping a row returns its position as "item" with RESULT_OK. Close returns
  * RESULT_CANCELED.
  */
-public class TimeSelectActivity extends BaseActivity implements View.OnClickListener, android.widget.AdapterView.OnItemClickListener {
+public class TimeSelectActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	ListView listView;
 	TextView closeText;
@@ -37,7 +37,7 @@ public class TimeSelectActivity extends BaseActivity implements View.OnClickList
 		listView = (ListView) findViewById(R.id.mainLV);
 		closeText = (TextView) findViewById(R.id.closeTV);
 		closeText.setOnClickListener(this);
-		ArrayList<String> list = (ArrayList<String>)getIntent().getStringArrayListExtra("list");
+		ArrayList<String> list = getIntent().getStringArrayListExtra("list");
 		// "item" is the position currently chosen, passed to the adapter, and defaults to 0.
 		int item = getIntent().getIntExtra("item", 0);
 		TimeOptionAdapter adapter = new TimeOptionAdapter(this, list, item);
