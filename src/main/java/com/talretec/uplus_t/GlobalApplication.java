@@ -149,7 +149,7 @@ public class GlobalApplication extends Application {
 				uid = teacher.getUid();
 				tid = teacher.getTid();
 				
-				this.antoLogin(teacher.getLoginName(), teacher.getPassword());
+				this.autoLogin(teacher.getLoginName(), teacher.getPassword());
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public class GlobalApplication extends Application {
 	 * @param _password
 	 * @return
 	 */
-	private boolean antoLogin(final String _loginName,final String _password){
+	private boolean autoLogin(final String _loginName,final String _password){
 		LogUtil.i("gApp", "自动登录begin");
 		new Thread(){
 			public void run() {

@@ -40,15 +40,15 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 	private ViewLoadingTools viewLoadingTools;
 	private Button lastBtn,nextBtn;
 	private UplusHandler mHandler = null;
-	private List<IncomeListBean> ilb = new ArrayList<IncomeListBean>();
+	private List<IncomeListBean> incomeList = new ArrayList<IncomeListBean>();
 	private ListView lv_course;
 	private CourseDetailAdapter incomeAdp = null;
-	private IncomeInfoBean ii;
+	private IncomeInfoBean incomeInfo;
 	private List<IncomeDetailListBean> incomeDetailList = null;
 	private List<LessonListBean> lessonList = null;
 	private Date date;
 	
-	private AnimationDrawable fristLoadAnim = null;
+	private AnimationDrawable firstLoadAnim = null;
 	 
 	
 	@Override
@@ -111,7 +111,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 					if (obj != null) {
 						JSONObject jo = JSONObject.parseObject(msg.obj.toString());
 						if(jo.containsKey("incomeInfo")){
-							ii = JSONObject.parseObject(jo.getJSONObject("incomeInfo").toJSONString(),IncomeInfoBean.class);
+							incomeInfo = JSONObject.parseObject(jo.getJSONObject("incomeInfo").toJSONString(),IncomeInfoBean.class);
 						}
 						if(jo.containsKey("incomeDetailList")){
 							JSONArray joList = jo.getJSONArray("incomeDetailList");
@@ -121,16 +121,16 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 							lessonList = JSONObject.parseArray(jo.getJSONArray("lessonList").toJSONString(),
 									LessonListBean.class);
 
-							ilb.clear();
+							incomeList.clear();
 							for (int i = 0; i < joList.size(); i++) {
 								JSONObject jo_item = (JSONObject) joList.get(i);
 								if (jo_item.containsKey("incomeList")) {
-									List<IncomeListBean> ilb_item_list = JSONObject.parseArray(jo_item.getJSONArray("incomeList").toString(),
+									List<IncomeListBean> dayIncomeList = JSONObject.parseArray(jo_item.getJSONArray("incomeList").toString(),
 											IncomeListBean.class);
 									
-									ilb_item_list.get(0).setDate(incomeDetailList.get(i).getDate());
-									ilb_item_list.get(0).setLessonDay(incomeDetailList.get(i).getLessonDay());
-									ilb.addAll(ilb_item_list);
+									dayIncomeList.get(0).setDate(incomeDetailList.get(i).getDate());
+									dayIncomeList.get(0).setLessonDay(incomeDetailList.get(i).getLessonDay());
+									incomeList.addAll(dayIncomeList);
 								}
 							}
 							setData();
@@ -166,9 +166,9 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 
 	protected void setData() {
 		tv_month.setText(DateUtil.getDateYyyyMM(date, "yyyy年MM月"));
-		if(ilb !=null && ilb.size()>0){
+		if(incomeList !=null && incomeList.size()>0){
 			viewLoadingTools.showLoadingDig(4, null);
-			incomeAdp = new CourseDetailAdapter(this, ilb,lessonList);
+			incomeAdp = new CourseDetailAdapter(this, incomeList,lessonList);
 			lv_course.setAdapter(incomeAdp);
 		}else{
 			lv_course.setAdapter(null);

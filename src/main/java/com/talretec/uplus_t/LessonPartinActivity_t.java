@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class LessonPartinActivity_t extends BaseActivity {
 
     public static final int REQ_CODE_CALL_NAME = 1000;
-    public static final int REQ_CODE_SUMIT_121_PARTIN = 1001;
+    public static final int REQ_CODE_SUBMIT_121_PARTIN = 1001;
 
     private static final String URL_PARTIN_LIST = Constants.API_URL +
             "/t/noattendance/list";
@@ -124,7 +124,7 @@ public class LessonPartinActivity_t extends BaseActivity {
 
                     if (list != null && list.size() > 0) {
                         // The adapter is given mHandler so item actions can reach otherBis with
-                        // REQ_CODE_SUMIT_121_PARTIN.
+                        // REQ_CODE_SUBMIT_121_PARTIN.
                         adp = new LessonPartinAdp(LessonPartinActivity_t.this, list, false, mHandler);
                         listView.setAdapter(adp);
                     } else {
@@ -142,7 +142,7 @@ public class LessonPartinActivity_t extends BaseActivity {
 
             @Override
             public void otherBis(Message msg) {
-                if (msg.what == REQ_CODE_SUMIT_121_PARTIN) {//121考勤
+                if (msg.what == REQ_CODE_SUBMIT_121_PARTIN) {//121考勤
                     // The row index is saved before submitting, because succ2 only gets the server
                     // reply and needs this index to know which row to drop. msg.obj is sent as the
                     // "param" value.

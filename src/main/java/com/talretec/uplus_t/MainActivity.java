@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private static final int[] NAV_IDS = { R.id.navLL0, R.id.navLL1, R.id.navLL2, R.id.navLL3 };
 	private ViewPager vPager;
 	private View[] pages = new View[4];
-	private TextView count2, unRemarkTV, orderCountTV;
+	private TextView unpartinCountTV, unRemarkTV, orderCountTV;
 	private UplusHandler mHandler = null;
 	private static final String URL_SCORE_DETAIL = Constants.API_URL + "/t/score/detail";
 	private static final String URL_EVALUATE_DETAIL = Constants.API_URL + "/t/evaluate/detail";
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			pages[i] = getLayoutInflater().inflate(PAGE_LAYOUTS[i], null);
 			findViewById(NAV_IDS[i]).setOnClickListener(this);
 		}
-		count2 = (TextView) findViewById(R.id.count2);
+		unpartinCountTV = (TextView) findViewById(R.id.count2);
 		unRemarkTV = (TextView) pages[2].findViewById(R.id.unRemarkTV);
 		pages[2].findViewById(R.id.unpartinLL).setOnClickListener(this);
 		initFunctionNav(R.id.include0, "全部课程");
@@ -278,8 +278,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void succ(Message msg) {
 				int count = CommTools.getUnpartinRecordCount(msg.obj.toString());
-				count2.setText(String.valueOf(count));
-				count2.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+				unpartinCountTV.setText(String.valueOf(count));
+				unpartinCountTV.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 				unRemarkTV.setText(getString(R.string.unpartinNotifyStr) + count + getString(R.string.unpartinNotifyStr2));
 				RemindNumBean remind = JSONObject.parseObject(JSONObject.parseObject(msg.obj.toString()).getString("notice"), RemindNumBean.class);
 				orderCountTV.setText(String.valueOf(remind.getOrderWaitingCnt()));

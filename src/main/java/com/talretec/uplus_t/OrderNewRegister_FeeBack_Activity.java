@@ -55,9 +55,9 @@ public class OrderNewRegister_FeeBack_Activity extends BaseActivity implements P
      * order with this ocdid from the list and reset it to 0, but only when a match is found.
      */
     private int mCurrentItemOcdid = 0;
-    public static final int REQ_CODE_ARRANGE_TEST_LENTEN = 1001;
+    public static final int REQ_CODE_ARRANGE_TEST_LISTEN = 1001;
     public static final int REQ_CODE_SURE_FEE_BACK = 1002;
-    public static final int REQ_CODE_NEW_REG_CONFRIM = 1000;
+    public static final int REQ_CODE_NEW_REG_CONFIRM = 1000;
 
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
@@ -190,11 +190,11 @@ public class OrderNewRegister_FeeBack_Activity extends BaseActivity implements P
             public void otherBis(Message msg) {
                 // msg.what selects the action: arg1 carries the ocdid, and for a refund obj
                 // carries the orid.
-                if(msg.what == REQ_CODE_NEW_REG_CONFRIM) {
+                if(msg.what == REQ_CODE_NEW_REG_CONFIRM) {
                     //确认报名
                     mCurrentItemOcdid = msg.arg1;
                     sureNewReg(msg.arg1);
-                }else if (msg.what == REQ_CODE_ARRANGE_TEST_LENTEN) {
+                }else if (msg.what == REQ_CODE_ARRANGE_TEST_LISTEN) {
                     //安排试听单 arg1=ocdid
                     LogUtil.i(TAG, "试听单 ocdid=" + msg.arg1);
                     Intent intent = new Intent();
@@ -202,7 +202,7 @@ public class OrderNewRegister_FeeBack_Activity extends BaseActivity implements P
                             Order_ArrangeTestListenActivity_Step1.class);
                     intent.putExtra("ocdid", msg.arg1);
                     startActivityForResult(intent,
-                            REQ_CODE_ARRANGE_TEST_LENTEN);
+                            REQ_CODE_ARRANGE_TEST_LISTEN);
                 } else if (msg.what == REQ_CODE_SURE_FEE_BACK) {
                     //退课单 确认退费
                     mCurrentItemOcdid = msg.arg1;
@@ -347,7 +347,7 @@ public class OrderNewRegister_FeeBack_Activity extends BaseActivity implements P
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQ_CODE_ARRANGE_TEST_LENTEN) {
+            if (requestCode == REQ_CODE_ARRANGE_TEST_LISTEN) {
                 // 安排试听单
                 mCurrentItemOcdid = data.getIntExtra("ocdid", 0);
                 LogUtil.i(TAG, "mCurrentItemOcdid=" + mCurrentItemOcdid);

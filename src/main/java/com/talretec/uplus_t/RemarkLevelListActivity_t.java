@@ -176,9 +176,9 @@ public class RemarkLevelListActivity_t extends BaseActivity {
 			// Skips the progress update when the next-level score is zero, to avoid dividing by
 			// zero.
 			if (_bean.getScoreNext() != 0) {
-				float degress = (_bean.getScoreCurrent() / _bean.getScoreNext()) * 100;
-				LogUtil.i(TAG, "degress=" + degress);
-				sumScorePB.setProgress((int) degress);
+				float percent = (_bean.getScoreCurrent() / _bean.getScoreNext()) * 100;
+				LogUtil.i(TAG, "percent=" + percent);
+				sumScorePB.setProgress((int) percent);
 			}
 			// Positive changes get a leading "+", while zero and negatives are shown as they are:
 			// 5 gives "+5", -3 gives "-3" and 0 gives "0".

@@ -119,18 +119,18 @@ public class Std121AllCourseActivity_t extends BaseActivity implements OnPullDow
 			showLoadingState(1, "加载中...");
 			isFirstLoad = false;
 		}
-		List pams = new ArrayList();
-		pams.add(new BasicNameValuePair("tid", user.getTid()));
-		pams.add(new BasicNameValuePair("studentUid", studentUid+""));
-		pams.add(new BasicNameValuePair("pageSize", "10"));
-		pams.add(new BasicNameValuePair("pageIndex", pageIndex+""));
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("tid", user.getTid()));
+		params.add(new BasicNameValuePair("studentUid", studentUid+""));
+		params.add(new BasicNameValuePair("pageSize", "10"));
+		params.add(new BasicNameValuePair("pageIndex", pageIndex+""));
 		// The first page and later pages differ only in the last HttpTask argument, 1 versus 9.
 		if(pageIndex == 1){
-			HttpTask task = new HttpTask(this, 1, orderListUrl, tag, callback, pams
+			HttpTask task = new HttpTask(this, 1, orderListUrl, tag, callback, params
 					, 1);
 			task.start();
 		} else {
-			HttpTask task = new HttpTask(this, 1, orderListUrl, tag, callback, pams
+			HttpTask task = new HttpTask(this, 1, orderListUrl, tag, callback, params
 					, 9);
 			task.start();
 		}

@@ -64,7 +64,7 @@ public class StudentDetailInfoActivity_t extends BaseActivity implements View.On
 	 * Set in initHandler and used as the callback target of every request from this screen.
 	 */
 	private UplusHandler mHandler = null;
-	private AnimationDrawable fristLoadAnim = null;
+	private AnimationDrawable firstLoadAnim = null;
 	
 	private Map<String,String> params = new HashMap<String,String>();
 	

@@ -27,7 +27,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	private String suggest_content;
 	private String suggest_phone;
 	
-	private static final String URL_USER_DETAIL = Constants.API_URL + "/feedback";
+	private static final String URL_FEEDBACK = Constants.API_URL + "/feedback";
 	private UplusHandler mHandler = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 			params.add(new BasicNameValuePair("content", suggest_content));
 			params.add(new BasicNameValuePair("phone", suggest_phone));
 			
-			SubmitRequestThread mThread = new SubmitRequestThread(this, 1, URL_USER_DETAIL,
+			SubmitRequestThread mThread = new SubmitRequestThread(this, 1, URL_FEEDBACK,
 					TAG, mHandler, params, 1);
 			mThread.start();
 		} else {

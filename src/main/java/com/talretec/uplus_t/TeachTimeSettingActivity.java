@@ -31,7 +31,7 @@ public class TeachTimeSettingActivity extends BaseActivity
 {
     
 	private static final String URL = Constants.API_URL + "/t/teacher/course";
-	private static final String URL_SUNMIT_CHANGES = Constants.API_URL + "/t/teacher/course";
+	private static final String URL_SUBMIT_CHANGES = Constants.API_URL + "/t/teacher/course";
 	private static final String[] WEEK_NAME_ARRAY = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" }; 
 	
 	// 主界面
@@ -163,7 +163,7 @@ public class TeachTimeSettingActivity extends BaseActivity
 		params.add(new BasicNameValuePair("tcids", _tcids));
 		
 		SubmitRequestThread mThread = new SubmitRequestThread(TeachTimeSettingActivity.this, 
-				1, URL_SUNMIT_CHANGES, TAG, mHandler, params, 2);
+				1, URL_SUBMIT_CHANGES, TAG, mHandler, params, 2);
 		mThread.showDig(dig, null);
 		mThread.start();
     }

@@ -64,9 +64,9 @@ public class TestlistenerChooseTime2Activitty extends BaseActivity {
 	List morningClasses = new ArrayList();
 	
 	private void loadConfig(){
-		Map pams = new HashMap();
-		pams.put("tid", user.getTid());
-		HttpTask task = new HttpTask(this, 2, confUrl, tag, callback, pams
+		Map params = new HashMap();
+		params.put("tid", user.getTid());
+		HttpTask task = new HttpTask(this, 2, confUrl, tag, callback, params
 				, 1);
 		// The loading page covers the screen while the configuration request runs.
 		task.showLoadingAnimPage(loadingLayout);
@@ -132,14 +132,14 @@ public class TestlistenerChooseTime2Activitty extends BaseActivity {
 	}
 	
 	private void submitTime(){
-		List pams = new ArrayList();
+		List params = new ArrayList();
 		// A null rid is sent as an empty string.
-		pams.add(new BasicNameValuePair("rid", user.getRid()==null?"":user.getRid()));
-		pams.add(new BasicNameValuePair("ocdid", ocdId+""));
+		params.add(new BasicNameValuePair("rid", user.getRid()==null?"":user.getRid()));
+		params.add(new BasicNameValuePair("ocdid", ocdId+""));
 		// A null firstLesson is replaced by a fixed fallback date.
-		pams.add(new BasicNameValuePair("firstLesson", firstLesson==null?"2015-09-01":firstLesson));
-		pams.add(new BasicNameValuePair("lessonTime", lessonTime));
-		HttpTask task = new HttpTask(this, 1, updateUrl, tag, callback, pams
+		params.add(new BasicNameValuePair("firstLesson", firstLesson==null?"2015-09-01":firstLesson));
+		params.add(new BasicNameValuePair("lessonTime", lessonTime));
+		HttpTask task = new HttpTask(this, 1, updateUrl, tag, callback, params
 				, 2);
 		task.showDig(dialog, null);
 		task.start();

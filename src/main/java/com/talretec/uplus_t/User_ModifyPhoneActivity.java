@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class User_ModifyPhoneActivity extends BaseActivity implements View.OnClickListener{
-	private static final String URL_USER_FORGET = Constants.API_URL + "/me/phone";
+	private static final String URL_USER_MODIFY_PHONE = Constants.API_URL + "/me/phone";
 	private static final String URL_USER_VERIFYCODE = Constants.API_URL + "/mcode";
 
 	private Button btn_back;
@@ -33,8 +33,8 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 	private String register_mode="deployed";
 	private String vcode_from_et0="";
 	private String vcode_from_et="";
-	private String password_from_et="";
-	private EditText findbackPsw_verifycode_et,findbackPsw_psw_et,findbackPsw_verifycode_et0;
+	private String newPhone_from_et="";
+	private EditText findbackPsw_verifycode_et,newPhone_et,findbackPsw_verifycode_et0;
 	private boolean see_forbidden=true;
 	private UplusHandler mHandler = null;
 
@@ -115,7 +115,7 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 	
 	private void init(){
 		findbackPsw_verifycode_et=(EditText)findViewById(R.id.findbackPsw_verifycode);
-		findbackPsw_psw_et=(EditText)findViewById(R.id.findbackPsw_psw_input);
+		newPhone_et=(EditText)findViewById(R.id.findbackPsw_psw_input);
 		findbackPsw_verifycode_et0=(EditText)findViewById(R.id.findbackPsw_verifycode_0);
 
 		btn_clock0=(Button)findViewById(R.id.findbackPsw_get_verifycode0);
@@ -132,7 +132,7 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 	}
 	
 	public void save(View view){
-		findbackPsw();
+		modifyPhone();
 	}
 
 	@Override
@@ -168,10 +168,10 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 			params.add(new BasicNameValuePair("type", modify_type));
 			params.add(new BasicNameValuePair("phone",gapp.getTeacher().getPhone()));
 		}else{
-			if(findbackPsw_psw_et.getText().toString().trim().length()==0){
+			if(newPhone_et.getText().toString().trim().length()==0){
 				ToastUtil.showShort(this, "新手机号不能为空");
 				return;
-			}else if(findbackPsw_psw_et.getText().toString().trim().length()!=11){
+			}else if(newPhone_et.getText().toString().trim().length()!=11){
 				ToastUtil.showShort(this, "请输入正确的手机格式");
 				return;
 			}
@@ -179,7 +179,7 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 			timeCount.start();
 			
 			params.add(new BasicNameValuePair("type", register_type));
-			params.add(new BasicNameValuePair("phone",findbackPsw_psw_et.getText().toString().trim()));
+			params.add(new BasicNameValuePair("phone",newPhone_et.getText().toString().trim()));
 		}
 		
 		params.add(new BasicNameValuePair("mode",register_mode));
@@ -190,39 +190,39 @@ public class User_ModifyPhoneActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 修改手机号
 	 */
-	private void findbackPsw(){
-		if(findbackPsw_psw_et==null||findbackPsw_verifycode_et==null){
+	private void modifyPhone(){
+		if(newPhone_et==null||findbackPsw_verifycode_et==null){
 			ToastUtil.showShort(this, "修改手机号失败");
 		}
 		
 		vcode_from_et0=findbackPsw_verifycode_et0.getText().toString();
 		vcode_from_et=findbackPsw_verifycode_et.getText().toString();
-		password_from_et=findbackPsw_psw_et.getText().toString().trim();
+		newPhone_from_et=newPhone_et.getText().toString().trim();
 		
 		if(vcode_from_et0.trim().length()==0){
 			ToastUtil.showShort(this, "验证码不能为空");
 		}else if(vcode_from_et.trim().length()==0){
 			ToastUtil.showShort(this, "验证码不能为空");
-		}else if(password_from_et.trim().length()==0){
+		}else if(newPhone_from_et.trim().length()==0){
 			ToastUtil.showShort(this, "新手机号不能为空");
-		}else if(password_from_et.trim().length()!=11){
+		}else if(newPhone_from_et.trim().length()!=11){
 			ToastUtil.showShort(this, "请输入正确的手机格式");
 		}else{
-			getFindbackPswResult();
+			getModifyPhoneResult();
 		}
 	}
 	
 	/**
 	 * 提交修改手机号
 	 */
-	private void getFindbackPswResult(){
+	private void getModifyPhoneResult(){
 		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rid", gapp.getRid()));//得到当前用户id
 		params.add(new BasicNameValuePair("oldCode", vcode_from_et0));
 		params.add(new BasicNameValuePair("newCode", vcode_from_et));
-		params.add(new BasicNameValuePair("phone", password_from_et));
+		params.add(new BasicNameValuePair("phone", newPhone_from_et));
 
-		SubmitRequestThread mThread=new SubmitRequestThread(this,1,URL_USER_FORGET,TAG,mHandler,params,1);
+		SubmitRequestThread mThread=new SubmitRequestThread(this,1,URL_USER_MODIFY_PHONE,TAG,mHandler,params,1);
 		mThread.start();
 	}
 }

@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class User_ModifyPwdActivity extends BaseActivity implements View.OnClickListener{
-	private static final String URL_USER_FORGET = Constants.API_URL + "/me/password";
+	private static final String URL_USER_MODIFY_PWD = Constants.API_URL + "/me/password";
 	private static final String URL_USER_VERIFYCODE = Constants.API_URL + "/mcode";
 	
 	private ImageView see_forbidden_img;
@@ -118,7 +118,7 @@ public class User_ModifyPwdActivity extends BaseActivity implements View.OnClick
 	}
 	
 	public void save(View view){
-		findbackPsw();
+		modifyPsw();
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class User_ModifyPwdActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 修改密码
 	 */
-	private void findbackPsw(){
+	private void modifyPsw(){
 		if(findbackPsw_psw_et==null||findbackPsw_verifycode_et==null){
 			ToastUtil.showShort(this, "找回密码失败");
 		}
@@ -182,20 +182,20 @@ public class User_ModifyPwdActivity extends BaseActivity implements View.OnClick
 		}else if(password_from_et.trim().length()<6||password_from_et.trim().length()>16){
 			ToastUtil.showShort(this, "请输入6位至16位的密码");
 		}else{
-			getFindbackPswResult();
+			getModifyPswResult();
 		}
 	}
 	
 	/**
 	 * 提交修改密码
 	 */
-	private void getFindbackPswResult(){
+	private void getModifyPswResult(){
 		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rid", gapp.getRid()));//得到当前用户id
 		params.add(new BasicNameValuePair("vcode", vcode_from_et));
 		params.add(new BasicNameValuePair("password", MD5Util.md5(password_from_et)));
 		
-		SubmitRequestThread mThread=new SubmitRequestThread(this,1,URL_USER_FORGET,TAG,mHandler,params,1);
+		SubmitRequestThread mThread=new SubmitRequestThread(this,1,URL_USER_MODIFY_PWD,TAG,mHandler,params,1);
 		mThread.start();
 	}
 

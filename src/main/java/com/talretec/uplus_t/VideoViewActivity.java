@@ -51,14 +51,14 @@ public class VideoViewActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				int duration = videoView.getCurrentPosition();
-				if (old_current == duration && videoView.isPlaying()) {
+				int position = videoView.getCurrentPosition();
+				if (old_current == position && videoView.isPlaying()) {
 					dig.show();
 
 				} else {
 					dig.dismiss();
 				}
-				old_current = duration;
+				old_current = position;
 
 				handler.postDelayed(runnable, 500);
 			}
