@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretec.uplus_t.LessonReverseActivity_MultiplyAdd;
 import com.talretec.uplus_t.LessonReverseActivity_SelectTime;
 import com.talretec.uplus_t.R;
 import com.talretec.uplus_t.model.ChooseClassBean_T;
@@ -116,13 +117,13 @@ public class ChooseCourseAdp extends BaseAdapter {
 				intent.putExtra("classConfig", classConfigStr);
 				intent.putExtra("isAddOneLesson", isAddOneLesson);
 				intent.setClass(mCnt, LessonReverseActivity_SelectTime.class);
-				// When adding one lesson the screen is started plainly. Otherwise request code
-				// 2001 is used, which needs mCnt to be an Activity, or the cast throws
+				// When adding one lesson the screen is started plainly. Otherwise
+				// REQ_CODE_REVERSE_LESSON is used, which needs mCnt to be an Activity, or the cast throws
 				// ClassCastException.
 				if(isAddOneLesson)
 					mCnt.startActivity(intent);
 				else
-					((Activity)mCnt).startActivityForResult(intent, 2001);
+					((Activity)mCnt).startActivityForResult(intent, LessonReverseActivity_MultiplyAdd.REQ_CODE_REVERSE_LESSON);
 			}
 		});
 		return convertView;

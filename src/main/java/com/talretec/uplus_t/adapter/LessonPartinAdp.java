@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretec.uplus_t.LessonPartinActivity_t;
 import com.talretec.uplus_t.LessonPartinCallNameActivity_t;
 import com.talretec.uplus_t.R;
 import com.talretec.uplus_t.UplusHandler;
@@ -113,11 +114,11 @@ public class LessonPartinAdp extends BaseAdapter {
 					public void onClick(View v) {
 						Message msg = new Message();
 						msg.arg1 = position;
-						// what 1001 carries a confirm to the handler. arg1 is the row and obj is a
+						// REQ_CODE_SUBMIT_121_PARTIN carries a confirm to the handler. arg1 is the row and obj is a
 						// one-element JSON array: cid 12 with courseNum 1 gives
 						// [{"cid":12,"courseNum":1}].
 						msg.obj = "[{\"cid\":" + lpb.getCid() + ",\"courseNum\":" + lpb.getCourseNum() + "}]";
-						msg.what = 1001;
+						msg.what = LessonPartinActivity_t.REQ_CODE_SUBMIT_121_PARTIN;
 						mHandler.sendMessage(msg);
 					}
 				});
@@ -145,7 +146,7 @@ public class LessonPartinAdp extends BaseAdapter {
 						Message msg = new Message();
 						msg.arg1 = position;
 						msg.obj = "[{\"cid\":" + lpb.getCid() + ",\"courseNum\":" + lpb.getCourseNum() + "}]";
-						msg.what = 1001;
+						msg.what = LessonPartinActivity_t.REQ_CODE_SUBMIT_121_PARTIN;
 						mHandler.sendMessage(msg);
 					}
 				});
@@ -171,11 +172,11 @@ public class LessonPartinAdp extends BaseAdapter {
 						bundle.putInt("position", position);
 						bundle.putSerializable("lessonPartinBean", lpb);
 						i.putExtra("bundle", bundle);
-						// The "position" extra and request code 1000 let the calling Activity
+						// The "position" extra and REQ_CODE_CALL_NAME let the calling Activity
 						// match the result to this row. mCnt must be an Activity for the cast
 						// below.
 						i.setClass(mCnt, LessonPartinCallNameActivity_t.class);
-						((Activity)mCnt).startActivityForResult(i, 1000);
+						((Activity)mCnt).startActivityForResult(i, LessonPartinActivity_t.REQ_CODE_CALL_NAME);
 					}
 				});
 			}			

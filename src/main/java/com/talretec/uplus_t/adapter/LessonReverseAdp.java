@@ -91,7 +91,7 @@ public class LessonReverseAdp extends BaseAdapter{
 				LessonReverseAdp.this.notifyDataSetChanged();
 			}
 		});
-		// mContext must be an Activity for this cast. The result returns with request code 2001.
+		// mContext must be an Activity for this cast. The result returns with REQ_CODE_REVERSE_LESSON.
 		// classConfig is read from the static field when the row is clicked, not when it is bound.
 		holder.itemRL.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -104,7 +104,7 @@ public class LessonReverseAdp extends BaseAdapter{
                 i.putExtra("isAddOneLesson", false);
                 i.putExtra("bundle",bundle); 
                 i.setClass(mContext, LessonReverseActivity_SelectTime.class);
-                ((Activity)mContext).startActivityForResult(i, 2001);
+                ((Activity)mContext).startActivityForResult(i, LessonReverseActivity_MultiplyAdd.REQ_CODE_REVERSE_LESSON);
 			}
 		});
 		return convertView;

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretec.uplus_t.OrderNewRegister_FeeBack_Activity;
 import com.talretec.uplus_t.R;
 import com.talretec.uplus_t.UplusHandler;
 import com.talretec.uplus_t.model.OrderCourseBean;
@@ -25,9 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Button actions are not handled here. They are posted to mHandler with arg1 = ocdid: 1000 for
- * "确认安排" and "我知道了", 1001 for "安排试听" and the modify-time button, and 1002 for "接受退课" with obj =
- * orid.
+ * Button actions are not handled here. They are posted to mHandler with arg1 = ocdid, under the
+ * request codes of OrderNewRegister_FeeBack_Activity: REQ_CODE_NEW_REG_CONFIRM for "确认安排" and
+ * "我知道了", REQ_CODE_ARRANGE_TEST_LISTEN for "安排试听" and the modify-time button, and
+ * REQ_CODE_SURE_FEE_BACK for "接受退课" with obj = orid.
  */
 public class OrderAdp_t extends BaseAdapter {
 	
@@ -147,9 +149,9 @@ public class OrderAdp_t extends BaseAdapter {
 					public void onClick(View v) {
 						//修改 进入安排试听 预设值
 						Message msg = new Message();
-						// Reuses 1001, so the handler treats a time change the same as arranging
+						// Reuses REQ_CODE_ARRANGE_TEST_LISTEN, so the handler treats a time change the same as arranging
 						// the trial.
-						msg.what = 1001;
+						msg.what = OrderNewRegister_FeeBack_Activity.REQ_CODE_ARRANGE_TEST_LISTEN;
 						msg.arg1 = bean.getOcdid();
 						mHandler.sendMessage(msg);
 					}
@@ -162,7 +164,7 @@ public class OrderAdp_t extends BaseAdapter {
 					public void onClick(View v) {
 						// 已经确认安排进行处理
 						Message msg = new Message();
-						msg.what = 1000;
+						msg.what = OrderNewRegister_FeeBack_Activity.REQ_CODE_NEW_REG_CONFIRM;
 						msg.arg1 = bean.getOcdid();
 						mHandler.sendMessage(msg);
 					}
@@ -178,7 +180,7 @@ public class OrderAdp_t extends BaseAdapter {
 					public void onClick(View v) {
 						//弹出安排试听的框
 						Message msg = new Message();
-						msg.what = 1001;
+						msg.what = OrderNewRegister_FeeBack_Activity.REQ_CODE_ARRANGE_TEST_LISTEN;
 						msg.arg1 = bean.getOcdid();
 						mHandler.sendMessage(msg);
 					}
@@ -210,9 +212,9 @@ public class OrderAdp_t extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 1002;
+					msg.what = OrderNewRegister_FeeBack_Activity.REQ_CODE_SURE_FEE_BACK;
 					msg.arg1 = bean.getOcdid();
-					// Only 1002 carries orid in obj, so its handler needs both arg1 and obj.
+					// Only REQ_CODE_SURE_FEE_BACK carries orid in obj, so its handler needs both arg1 and obj.
 					msg.obj = bean.getOrid();
 					mHandler.sendMessage(msg);
 				}
@@ -244,7 +246,7 @@ public class OrderAdp_t extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 1000;
+					msg.what = OrderNewRegister_FeeBack_Activity.REQ_CODE_NEW_REG_CONFIRM;
 					msg.arg1 = bean.getOcdid();
 					mHandler.sendMessage(msg);
 				}
