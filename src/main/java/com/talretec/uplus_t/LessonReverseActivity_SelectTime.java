@@ -241,7 +241,7 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 				e.printStackTrace();
 			}
 			choseTypeClassWin = new PopWin_SelectLessonReverseTime(LessonReverseActivity_SelectTime.this, classConfigList, 0, 0);
-			choseTypeClassWin.setOnDissmissListener(new PopupWindow.OnDismissListener() {
+			choseTypeClassWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
 					arrowIV1.startAnimation(rotateDown);
@@ -314,7 +314,7 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 				e.printStackTrace();
 			}
 			justChoseClassWin = new PopWin_LessonConfig(LessonReverseActivity_SelectTime.this, classConfigList);
-			justChoseClassWin.setOnDissmissListener(new PopupWindow.OnDismissListener() {
+			justChoseClassWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
 					arrowIV2.startAnimation(rotateDown);
@@ -342,7 +342,7 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 		// In add mode the chosen date goes into the first row, where the class date lives; when
 		// rescheduling it fills the second row as the start date.
 		selectDateWin = new PopWin_SelectLessonReverseDate(LessonReverseActivity_SelectTime.this, isAddOneLesson ? row1_contentTV: row2_contentTV);
-		selectDateWin.setOnDissmissListener(new PopupWindow.OnDismissListener() {
+		selectDateWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				if (!isAddOneLesson) {

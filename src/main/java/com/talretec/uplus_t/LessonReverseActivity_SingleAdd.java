@@ -217,7 +217,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
         // 日课程列表
         win1 = new PopWin_singleRank_dayLesson(this, classConfigList, contentTV1);
         // Popups are recreated on every day-course response so they bind the fresh lists.
-        win1.setOnDissmissListener(new PopupWindow.OnDismissListener() {
+        win1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override
             public void onDismiss() {
@@ -251,7 +251,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
         });
         // 普通课调入第几节课
         win3 = new PopWin_singleRank_selectLessonTime(this, classConfigList2, contentTV3);
-        win3.setOnDissmissListener(new PopupWindow.OnDismissListener() {
+        win3.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override
             public void onDismiss() {
@@ -268,7 +268,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
      */
     private void initWin0_Win2(){
         win0 = new PopWin_SelectLessonReverseDate(this, contentTV0);
-        win0.setOnDissmissListener(new PopupWindow.OnDismissListener() {
+        win0.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override
             public void onDismiss() {
@@ -279,7 +279,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
             }
         });
         win2 = new PopWin_SelectLessonReverseDate(this, contentTV2);
-        win2.setOnDissmissListener(new PopupWindow.OnDismissListener() {
+        win2.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override
             public void onDismiss() {

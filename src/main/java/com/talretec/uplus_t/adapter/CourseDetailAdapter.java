@@ -27,10 +27,10 @@ public class CourseDetailAdapter extends BaseAdapter {
 	private List<IncomeListBean> listIncome;
 	private List<LessonListBean> lessonList;
 
-	public CourseDetailAdapter(Context context, List<IncomeListBean> _ilb, List<LessonListBean> _lessonList) {
+	public CourseDetailAdapter(Context context, List<IncomeListBean> _incomeList, List<LessonListBean> _lessonList) {
 		mInflater = LayoutInflater.from(context);
 		mCnt = context;
-		listIncome = _ilb;
+		listIncome = _incomeList;
 		lessonList = _lessonList;
 	}
 

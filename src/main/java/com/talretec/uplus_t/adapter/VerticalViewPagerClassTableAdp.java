@@ -29,7 +29,7 @@ public class VerticalViewPagerClassTableAdp extends PagerAdapter {
 	private List<CourseTableBean> detailList = null;
 	private int mSelectedPageId = -1;
 	private int mSelectedRow= -1;
-	private int mSelectedColwmn= -1;
+	private int mSelectedColumn= -1;
 	private String mSelectedGridTag= null;
 	private String mSelectedCountTag= null;
 	private boolean isWatchStdCourseTable = false;
@@ -48,7 +48,7 @@ public class VerticalViewPagerClassTableAdp extends PagerAdapter {
 		mCnt = _mCnt;
 		mSelectedPageId = -1;
 		mSelectedRow= -1;
-		mSelectedColwmn= -1;
+		mSelectedColumn= -1;
 		detailHlv = _detailHlv;
 	}
 	
@@ -69,7 +69,7 @@ public class VerticalViewPagerClassTableAdp extends PagerAdapter {
 			pageList = more;
 			mSelectedPageId = -1;
 			mSelectedRow= -1;
-			mSelectedColwmn= -1;
+			mSelectedColumn= -1;
 		}
 	}
 	@Override
@@ -454,16 +454,16 @@ public class VerticalViewPagerClassTableAdp extends PagerAdapter {
 	        	try {
 		        	mSelectedPageId = Integer.valueOf(tags[0]);
 					mSelectedRow = Integer.valueOf(tags[1]);
-					mSelectedColwmn = Integer.valueOf(tags[2]);
+					mSelectedColumn = Integer.valueOf(tags[2]);
 					// Rows and columns outside 0..6 leave the detail list unchanged. The page id
 					// has already been stored by this point.
 					if ( mSelectedRow < 0 || mSelectedRow > 6 ) {
 						return;
 					}
-					if ( mSelectedColwmn < 0 || mSelectedColwmn > 6 ) {
+					if ( mSelectedColumn < 0 || mSelectedColumn > 6 ) {
 						return;
 					}
-					detailList = getClassTableElements(mSelectedPageId, mSelectedRow, mSelectedColwmn);
+					detailList = getClassTableElements(mSelectedPageId, mSelectedRow, mSelectedColumn);
 					// Both branches set a new adapter, even when the list is null or empty.
 					if( detailList != null && detailList.size() != 0  ){
 						detailAdp = new ClassTabHorizontalLVAdp_t(mCnt, detailList,isWatchStdCourseTable);

@@ -38,7 +38,7 @@ public class AllCourseClassFragment extends Fragment implements ViewLoadingTools
 
     private ListView lv_all_course = null; // 所有班课
     private AllCourseClassAdp adp = null;
-    private AnimationDrawable fristLoadAnim = null;
+    private AnimationDrawable firstLoadAnim = null;
 
     public YsmsLoadingDig_Submit dig;
     private RelativeLayout loadingRL;

@@ -47,7 +47,7 @@ public class AllCourseClassHistoryFragment extends Fragment implements PullDownV
 
     private ListView lv_all_course = null; // 已开课程
     private AllCourseClassAdp adp = null;
-    private AnimationDrawable fristLoadAnim = null;
+    private AnimationDrawable firstLoadAnim = null;
 
     public YsmsLoadingDig_Submit dig;
     private RelativeLayout loadingRL;

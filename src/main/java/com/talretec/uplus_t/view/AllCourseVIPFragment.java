@@ -38,7 +38,7 @@ public class AllCourseVIPFragment extends Fragment implements ViewLoadingTools.O
 
     private ListView lv_all_vip = null; // 一对一课程列表
     private OneToOneCourseAdp_T adp = null;
-    private AnimationDrawable fristLoadAnim = null;
+    private AnimationDrawable firstLoadAnim = null;
 
     public YsmsLoadingDig_Submit dig;
     private RelativeLayout loadingRL;

@@ -47,7 +47,7 @@ public class AllCourseVIPHistoryFragment extends Fragment implements PullDownVie
 
 	private OneToOneCourseAdp_T adp = null;
 
-	private AnimationDrawable fristLoadAnim = null;
+	private AnimationDrawable firstLoadAnim = null;
 	private GlobalApplication gapp = null;
 
 	private UplusHandler mHandler = null;

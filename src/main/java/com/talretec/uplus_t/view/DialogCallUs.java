@@ -23,10 +23,10 @@ public class DialogCallUs extends Dialog {
 
 	public DialogCallUs(Context context) {
 		super(context, R.style.cancel_dialog);
-		setCancelOrderDialog();
+		setCallUsDialog();
 	}
 
-	private void setCancelOrderDialog() {
+	private void setCallUsDialog() {
 
 		View mView = LayoutInflater.from(getContext()).inflate(
 				R.layout.dig_call_us, null);

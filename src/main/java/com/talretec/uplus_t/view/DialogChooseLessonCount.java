@@ -18,10 +18,10 @@ public class DialogChooseLessonCount extends Dialog {
 
 	public DialogChooseLessonCount(Context context) {
 		super(context, R.style.cancel_dialog);
-		setCancelOrderDialog();
+		setChooseLessonCountDialog();
 	}
 
-	private void setCancelOrderDialog() {
+	private void setChooseLessonCountDialog() {
 		View mView = LayoutInflater.from(getContext()).inflate(R.layout.dig_choose_lesson_count, null);
 		item0 = (TextView) mView.findViewById(R.id.item0);
 		item1 = (TextView) mView.findViewById(R.id.item1);

@@ -22,10 +22,10 @@ public class DialogConfirm extends Dialog {
 
 	public DialogConfirm(Context context) {
 		super(context, R.style.cancel_dialog);
-		setCancelOrderDialog();
+		setConfirmDialog();
 	}
 
-	private void setCancelOrderDialog() {
+	private void setConfirmDialog() {
 
 		View mView = LayoutInflater.from(getContext()).inflate(R.layout.dig_confirm, null);
 		titleTV = (TextView) mView.findViewById(R.id.titleTV);

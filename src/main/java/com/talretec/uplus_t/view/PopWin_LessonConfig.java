@@ -69,7 +69,7 @@ public class PopWin_LessonConfig {
 	/**
 	 * Same effect as setDismissListener; whichever is called last wins.
 	 */
-	public void setOnDissmissListener(PopupWindow.OnDismissListener _listener) {
+	public void setOnDismissListener(PopupWindow.OnDismissListener _listener) {
 		this.popupWindow.setOnDismissListener(_listener);
 	}
 

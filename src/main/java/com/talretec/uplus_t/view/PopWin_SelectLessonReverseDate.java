@@ -378,11 +378,11 @@ public class PopWin_SelectLessonReverseDate {
      * day number.
      */
     private boolean dayInCurrentMonth(String dayNumber, int dayIndex) {
-        boolean rError = false;
+        boolean inMonth = false;
         // Null, empty or out-of-range input counts as outside the month, so the cell is drawn
         // gray.
         if (dayNumber == null || dayNumber.equals("") || dayIndex < 0 || dayIndex >= 42) {
-            return rError;
+            return inMonth;
         }
         int dayIntValue = 1;
         try {
@@ -397,24 +397,24 @@ public class PopWin_SelectLessonReverseDate {
         // are always in the month.
         if (dayIndex < 7) {
             if (dayIntValue < 22) {
-                rError = true;
+                inMonth = true;
             }
         } else {
             if (dayIndex >= 28) {
                 if (dayIntValue > 14) {
-                    rError = true;
+                    inMonth = true;
                 }
             } else {
-                rError = true;
+                inMonth = true;
             }
         }
 
-        return rError;
+        return inMonth;
     }
 
 
     /**
-     * This and setOnDissmissListener set the same single dismiss listener, so whichever is called
+     * This and setOnDismissListener set the same single dismiss listener, so whichever is called
      * last wins.
      */
     public void setDismissListener(PopupWindow.OnDismissListener _listener) {
@@ -430,7 +430,7 @@ public class PopWin_SelectLessonReverseDate {
     /**
      * 绑定PopupWindow的OnDismissListener.
      */
-    public void setOnDissmissListener(PopupWindow.OnDismissListener listener) {
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         popupWindow.setOnDismissListener(listener);
     }
 

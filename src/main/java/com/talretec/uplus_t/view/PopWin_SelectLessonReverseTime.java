@@ -296,7 +296,7 @@ public class PopWin_SelectLessonReverseTime {
 	/**
 	 * Sets the same listener as setDismissListener; whichever is called last wins.
 	 */
-	public void setOnDissmissListener(OnDismissListener _listener){
+	public void setOnDismissListener(OnDismissListener _listener){
 		popupWindow.setOnDismissListener(_listener);
 	}
 	

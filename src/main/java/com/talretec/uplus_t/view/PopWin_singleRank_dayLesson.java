@@ -80,7 +80,7 @@ public class PopWin_singleRank_dayLesson {
 	/**
 	 * Same effect as setDismissListener; the later call replaces the earlier listener.
 	 */
-	public void setOnDissmissListener(OnDismissListener _listener){
+	public void setOnDismissListener(OnDismissListener _listener){
 		popupWindow.setOnDismissListener(_listener);
 	}
 	

@@ -83,7 +83,7 @@ public class PopWin_singleRank_selectLessonTime {
 		popupWindow.update();
 	}
 	
-	public void setOnDissmissListener(OnDismissListener _listener){
+	public void setOnDismissListener(OnDismissListener _listener){
 		popupWindow.setOnDismissListener(_listener);
 	}
 	

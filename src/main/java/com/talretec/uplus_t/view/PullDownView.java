@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talretec.uplus_t.R;
 
 /**
- * Vertical layout wrapping a ScrollOverListView with a load-more footer. canRefleash and
+ * Vertical layout wrapping a ScrollOverListView with a load-more footer. canRefresh and
  * showRefresh are static on ScrollOverListView, so they are shared by every PullDownView.
  */
 public class PullDownView extends LinearLayout implements ScrollOverListView.OnScrollOverListener {
@@ -237,8 +237,8 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
     public boolean onMotionUp(MotionEvent ev) {
     	
         // The static flag is cleared before onRefresh, so one release triggers one refresh.
-        if (ScrollOverListView.canRefleash==true) {
-        	ScrollOverListView.canRefleash=false;
+        if (ScrollOverListView.canRefresh) {
+        	ScrollOverListView.canRefresh=false;
             mOnPullDownListener.onRefresh();
         }
         return false;

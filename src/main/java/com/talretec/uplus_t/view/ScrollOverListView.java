@@ -16,7 +16,7 @@ import com.talretec.uplus_t.R;
  */
 public class ScrollOverListView extends ListView {
 	/** set when a pull down went past the threshold and was released; PullDownView then refreshes */
-	public static boolean canRefleash = false;
+	public static boolean canRefresh = false;
 	/** whether a pull down shows the header and can refresh */
 	public static boolean showRefresh = false;
 	private static final int REFRESH_DISTANCE = 120;
@@ -98,7 +98,7 @@ public class ScrollOverListView extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (mPulling && showRefresh && y - mPullStartY > REFRESH_DISTANCE) {
-				canRefleash = true;
+				canRefresh = true;
 				mTipsTextView.setText(R.string.pull_to_refresh_refreshing_label);
 			} else {
 				mTipsTextView.setVisibility(GONE);

@@ -18,7 +18,7 @@ public class ViewLoadingTools {
     private TextView loadingTV;
     private TextView reloadingTV;
 
-    private AnimationDrawable fristLoadAnim = null;
+    private AnimationDrawable firstLoadAnim = null;
     /**
      * 0 selects loading_frame_anim; any other value selects loading_and_match_frame_anim.
      */
@@ -74,21 +74,21 @@ public class ViewLoadingTools {
 
             loadingIV.setImageResource(loadingAnimationStyle==0?R.drawable.loading_frame_anim:R.drawable.loading_and_match_frame_anim);
             // The cast holds only while both loading drawables are frame animations.
-            fristLoadAnim = (AnimationDrawable) loadingIV.getDrawable();
-            fristLoadAnim.start();
+            firstLoadAnim = (AnimationDrawable) loadingIV.getDrawable();
+            firstLoadAnim.start();
         } else if (loadType == 2) {// 加载失败，不显示重新加载
             loadingRL.setVisibility(View.VISIBLE);
             // The animation exists only if type 1 ran earlier; otherwise there is nothing to stop.
-            if (fristLoadAnim != null) {
-                fristLoadAnim.stop();
+            if (firstLoadAnim != null) {
+                firstLoadAnim.stop();
             }
             loadingIV.setImageResource(R.drawable.ic_loading_faiiled);
             reloadingTV.setVisibility(View.GONE);
         } else if (loadType == 3) {// 加载失败，显示重新加载
             loadingRL.setVisibility(View.VISIBLE);
             reloadingTV.setVisibility(View.VISIBLE);
-            if (fristLoadAnim != null) {
-                fristLoadAnim.stop();
+            if (firstLoadAnim != null) {
+                firstLoadAnim.stop();
             }
             loadingIV.setImageResource(R.drawable.ic_loading_faiiled);
             // A new click listener replaces the old one each time type 3 is shown.
