@@ -117,15 +117,15 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 		// sure() before returning), so both rows are already filled and the next button is shown
 		// at once.
 		if (!isModifyReverseInfo(lrb)) { // 第一次进入页面 
-			initChildViewVisiblity(0);
+			initChildViewVisibility(0);
 			autoShowPopWin(isAddOneLesson); // 默认弹出第一行的选择窗口
 		} else { // 不是第一次进入页面
-			initChildViewVisiblity(2);
+			initChildViewVisibility(2);
 		}
 	}
 
 	// 按选择进度控制第二行和确认按钮的可见性
-	private void initChildViewVisiblity(int showType) {
+	private void initChildViewVisibility(int showType) {
 		if (showType == 0) { // 默认情况
 			row1RL.setVisibility(View.INVISIBLE);
 			sureBtn.setVisibility(View.INVISIBLE);
@@ -291,7 +291,7 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 						lrb.setLessonInfo(lessonInfo);
 					}
 					if (! row1RL.isShown()) {
-						initChildViewVisiblity(1);
+						initChildViewVisibility(1);
 					}
 					// The date window pops up by itself only the first time this window closes; a
 					// manual tap on the second row also raises the counter, so after that the date
@@ -331,7 +331,7 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 					}
 					row2_contentTV.setText(showValue);
 					if (! sureBtn.isShown()) {
-						initChildViewVisiblity(2);
+						initChildViewVisibility(2);
 					}
 				}
 			});
@@ -348,12 +348,12 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 				if (!isAddOneLesson) {
 					arrowIV2.startAnimation(rotateDown);
 					if (! sureBtn.isShown()) {
-						initChildViewVisiblity(2);
+						initChildViewVisibility(2);
 					}
 				} else {
 					arrowIV1.startAnimation(rotateDown);
 					if (! row1RL.isShown()) {
-						initChildViewVisiblity(1);
+						initChildViewVisibility(1);
 					}
 					// Same one-shot chaining in add mode: the first time the date is chosen, the
 					// period window opens by itself, and any later date change leaves it closed.
