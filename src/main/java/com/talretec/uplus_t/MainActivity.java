@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private VerticalViewPager classTableVVP;
 	private HorizontalListView classHLV;
 	private List<View> weekPages = new ArrayList<View>();
-	private Date mondayOfCurTimeTab = DateUtil.getMondayFromDate1(new Date());
+	private Date mondayOfCurTimeTab = DateUtil.getMondayFromDate(new Date());
 	private boolean isLoadingCourse = false;
 
 	@Override
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onPageSelected(int position) {
 				if ((position == 0 || position == CLASS_TABLE_LOAD_WEEK_COUNT - 1) && !isLoadingCourse) {
 					isLoadingCourse = true;
-					mondayOfCurTimeTab = DateUtil.addDays3(mondayOfCurTimeTab, position == 0 ? -14 : 14);
+					mondayOfCurTimeTab = DateUtil.addDaysToDate(mondayOfCurTimeTab, position == 0 ? -14 : 14);
 					getCourseTable();
 				}
 			}
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void getCourseTable() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", gapp.getUid() + "");
-		params.put("first", DateUtil.getMondayFromDate2(mondayOfCurTimeTab));
+		params.put("first", DateUtil.getMondayStrFromDate(mondayOfCurTimeTab));
 		params.put("weekCount", "" + CLASS_TABLE_LOAD_WEEK_COUNT);
 		new SubmitRequestThread(this, 2, URL_GET_MY_COURSE_TAB, TAG, mHandler, params, 2).start();
 	}

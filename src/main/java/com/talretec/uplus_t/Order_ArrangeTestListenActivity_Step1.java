@@ -185,7 +185,7 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 		}
 		showFirstDate = calendar.getTime();
 		// The grid is 6 rows of 7 cells, so the last cell is 41 days after the first Monday.
-		showLastDate = DateUtil.addDays3(showFirstDate, 41);
+		showLastDate = DateUtil.addDaysToDate(showFirstDate, 41);
 		
 		initDaysByStartDate(showFirstDate);
 		adapterDaysToTextViews();
@@ -295,7 +295,7 @@ public class Order_ArrangeTestListenActivity_Step1 extends BaseActivity {
 					// showFirstDate plus that many days.
 					mLastSelectedPosition = Integer.valueOf(v.getTag().toString());
 					if (mLastSelectedPosition != -1) {
-						chooseDateTV.setText(new SimpleDateFormat("yyyy-MM-dd").format(DateUtil.addDays3(showFirstDate, mLastSelectedPosition)));
+						chooseDateTV.setText(new SimpleDateFormat("yyyy-MM-dd").format(DateUtil.addDaysToDate(showFirstDate, mLastSelectedPosition)));
 					}
 					gotoNextActivity();
 				}

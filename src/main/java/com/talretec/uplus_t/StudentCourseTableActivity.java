@@ -49,7 +49,7 @@ public class StudentCourseTableActivity extends BaseActivity implements View.OnC
 	 */
 	private boolean isLoadingCourse = false;
 	private VerticalViewPagerClassTableAdp classTableAdp = null;
-	private Date mondayOfCurTimeTab = DateUtil.getMondayFromDate1(new Date());
+	private Date mondayOfCurTimeTab = DateUtil.getMondayFromDate(new Date());
 	private UplusHandler mHandler = null;
 
 	@Override
@@ -76,7 +76,7 @@ public class StudentCourseTableActivity extends BaseActivity implements View.OnC
 			public void handleMessage(Message msg) {
 				// 翻页请求失败时退回原来的周，到达边缘页时可再次翻页
 				if (msg.what != 0 && isLoadingCourse) {
-					mondayOfCurTimeTab = DateUtil.addDays3(mondayOfCurTimeTab, classTableVVP.getCurrentItem() == 0 ? 14 : -14);
+					mondayOfCurTimeTab = DateUtil.addDaysToDate(mondayOfCurTimeTab, classTableVVP.getCurrentItem() == 0 ? 14 : -14);
 					isLoadingCourse = false;
 				}
 				super.handleMessage(msg);
@@ -154,16 +154,16 @@ public class StudentCourseTableActivity extends BaseActivity implements View.OnC
 			case R.id.gobackTodayTV:
 				// Dates are compared in milliseconds; if the window already starts on this week's
 				// Monday, nothing is requested.
-				if (mondayOfCurTimeTab.getTime() == DateUtil.getMondayFromDate1(new Date()).getTime()) {
+				if (mondayOfCurTimeTab.getTime() == DateUtil.getMondayFromDate(new Date()).getTime()) {
 				} else {
-					mondayOfCurTimeTab = DateUtil.getMondayFromDate1(new Date());
+					mondayOfCurTimeTab = DateUtil.getMondayFromDate(new Date());
 					getCourseTable(mondayOfCurTimeTab);
 				}
 				break;
 			case R.id.gotoIV:
-				if (mondayOfCurTimeTab.getTime() == DateUtil.getMondayFromDate1(new Date()).getTime()) {
+				if (mondayOfCurTimeTab.getTime() == DateUtil.getMondayFromDate(new Date()).getTime()) {
 				} else {
-					mondayOfCurTimeTab = DateUtil.getMondayFromDate1(new Date());
+					mondayOfCurTimeTab = DateUtil.getMondayFromDate(new Date());
 					getCourseTable(mondayOfCurTimeTab);
 				}
 				break;
@@ -175,7 +175,7 @@ public class StudentCourseTableActivity extends BaseActivity implements View.OnC
 	private void getCourseTable(Date d) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid + "");
-		params.put("first", DateUtil.getMondayFromDate2(d));
+		params.put("first", DateUtil.getMondayStrFromDate(d));
 		params.put("weekCount", "" + CLASS_TABLE_LOAD_WEEK_COUNT);
 		SubmitRequestThread thread1 = new SubmitRequestThread(this, 2,
 				URL_GET_MY_COURSE_TAB, TAG, mHandler, params, 1);
@@ -214,12 +214,12 @@ public class StudentCourseTableActivity extends BaseActivity implements View.OnC
 				// reloads until succ clears it.
 				if (newTabId == 0 && !isLoadingCourse) {
 					isLoadingCourse = true;
-					mondayOfCurTimeTab = DateUtil.addDays3(mondayOfCurTimeTab, -14);
+					mondayOfCurTimeTab = DateUtil.addDaysToDate(mondayOfCurTimeTab, -14);
 					getCourseTable(mondayOfCurTimeTab);
 					LogUtil.i(TAG, "顶部部翻页成功");
 				} else if (newTabId == 4 && !isLoadingCourse) {
 					isLoadingCourse = true;
-					mondayOfCurTimeTab = DateUtil.addDays3(mondayOfCurTimeTab, 14);
+					mondayOfCurTimeTab = DateUtil.addDaysToDate(mondayOfCurTimeTab, 14);
 					getCourseTable(mondayOfCurTimeTab);
 					LogUtil.i(TAG, "底部部翻页成功");
 				}

@@ -212,7 +212,7 @@ public class TestlistenerChooseTime1Activitty extends BaseActivity {
 		}
 		startDate = calendar.getTime();
 		// The last cell is 41 days after the first, covering 42 cells.
-		endDate = DateUtil.addDays3(startDate, 41);
+		endDate = DateUtil.addDaysToDate(startDate, 41);
 		fillDayLabels(startDate);
 		refreshDayCells();
 	}

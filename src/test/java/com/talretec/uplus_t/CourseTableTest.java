@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTableTest extends AppTestSupport {
-	private final Date monday = DateUtil.getMondayFromDate1(new Date());
+	private final Date monday = DateUtil.getMondayFromDate(new Date());
 	private final int todayRow = (int) TimeUnit.MILLISECONDS.toDays(new Date().getTime() - monday.getTime());
 
 	/** The grid cell of a day (offset from today) and period, as the table places it: the window starts two weeks before this Monday. */
@@ -52,18 +52,18 @@ public class CourseTableTest extends AppTestSupport {
 		assertEquals(1, strip.getChildCount());
 		View item = strip.getChildAt(0);
 		assertEquals("初二英语", ((TextView) item.findViewById(R.id.classTypeTV2)).getText().toString());
-		String todayStr = DateUtil.addDays2(new Date(), 0);
-		assertEquals(todayStr + " " + DateUtil.getDayOfWeek2(todayStr) + " 10:00-12:00", ((TextView) item.findViewById(R.id.teacher_timeTV)).getText().toString());
+		String todayStr = DateUtil.addDays_yymmdd(new Date(), 0);
+		assertEquals(todayStr + " " + DateUtil.getDayOfWeekWithPrefix(todayStr) + " 10:00-12:00", ((TextView) item.findViewById(R.id.teacher_timeTV)).getText().toString());
 		assertEquals("古墩路5号", ((TextView) item.findViewById(R.id.addrTV)).getText().toString());
 
 		cell(vvp, 0, todayRow, 5).performClick();
 		assertEquals(0, strip.getChildCount());
 
 		vvp.setCurrentItem(0, true);
-		String earlier = DateUtil.addDays2(DateUtil.addDays3(monday, -14), 0).substring(5);
+		String earlier = DateUtil.addDays_yymmdd(DateUtil.addDaysToDate(monday, -14), 0).substring(5);
 		waitUntil("the earlier weeks", () -> vvp.getCurrentItem() == 2 && earlier.equals(rowDate(vvp, 2, 0)));
 		vvp.setCurrentItem(4, true);
-		String thisWeek = DateUtil.addDays2(monday, 0).substring(5);
+		String thisWeek = DateUtil.addDays_yymmdd(monday, 0).substring(5);
 		waitUntil("the later weeks", () -> vvp.getCurrentItem() == 2 && rowDate(vvp, 2, todayRow).equals("今天"));
 		assertEquals(todayRow == 0 ? "今天" : thisWeek, rowDate(vvp, 2, 0));
 	}
@@ -85,7 +85,7 @@ public class CourseTableTest extends AppTestSupport {
 		vvp.setCurrentItem(3, true);
 		vvp.setCurrentItem(4, true);
 		waitUntil("the later weeks", () -> !"今天".equals(rowDate(vvp, 2, todayRow)));
-		assertEquals(DateUtil.addDays2(DateUtil.addDays3(monday, 14), 0).substring(5), rowDate(vvp, 2, 0));
+		assertEquals(DateUtil.addDays_yymmdd(DateUtil.addDaysToDate(monday, 14), 0).substring(5), rowDate(vvp, 2, 0));
 		click(table, R.id.gobackTodayTV);
 		waitUntil("this week again", () -> "今天".equals(rowDate(vvp, 2, todayRow)));
 	}

@@ -52,14 +52,14 @@ public class MePageTest extends AppTestSupport {
 		IncomeActivity income = open(IncomeActivity.class, tapMe(R.id.RL_income_detail, IncomeActivity.class));
 		ListView list = (ListView) income.findViewById(R.id.lv_allcourse_detail);
 		waitUntil("the lesson hours", () -> list.getAdapter() != null);
-		String month = DateUtil.addDays2(new Date(), 0).substring(0, 7);
-		boolean twoDays = DateUtil.addDays2(new Date(), -8).startsWith(month);
+		String month = DateUtil.addDays_yymmdd(new Date(), 0).substring(0, 7);
+		boolean twoDays = DateUtil.addDays_yymmdd(new Date(), -8).startsWith(month);
 		assertEquals(twoDays ? 3 : 2, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
 		assertEquals("初二", text(list.getChildAt(0), R.id.tv_one_lesson));
 		assertEquals(twoDays ? "4" : "2", text(list.getChildAt(0), R.id.tv_course_num1));
 		View today = list.getChildAt(list.getChildCount() - 1);
-		assertEquals(DateUtil.addDays2(new Date(), 0), text(today, R.id.tv_item_date));
+		assertEquals(DateUtil.addDays_yymmdd(new Date(), 0), text(today, R.id.tv_item_date));
 		assertEquals("08:00-10:00 初二数学", text(today, R.id.tv_course_content));
 
 		for (int i = 0; i < 3; i++) {

@@ -71,10 +71,10 @@ public class OrdersTest extends AppTestSupport {
 		assertEquals(month, yymm.getText().toString());
 		int paged = RescheduleTest.pageToSixRows(step1, () -> step1.next(null));
 		step1.getWindow().getDecorView().findViewWithTag(35).performClick();
-		assertEquals(DateUtil.addDays2((Date) RescheduleTest.field(step1, "showFirstDate"), 35), nextStarted(Order_ArrangeTestListenActivity_Step2.class).getStringExtra("testListenDate"));
+		assertEquals(DateUtil.addDays_yymmdd((Date) RescheduleTest.field(step1, "showFirstDate"), 35), nextStarted(Order_ArrangeTestListenActivity_Step2.class).getStringExtra("testListenDate"));
 		for (; paged > 0; paged--)
 			step1.last(null);
-		Date day = DateUtil.addDays3(new Date(), 1);
+		Date day = DateUtil.addDaysToDate(new Date(), 1);
 		int index = (int) TimeUnit.MILLISECONDS.toDays(day.getTime() - ((Date) RescheduleTest.field(step1, "showFirstDate")).getTime() + 3600000);
 		if (index >= 42) {
 			step1.next(null);
@@ -82,7 +82,7 @@ public class OrdersTest extends AppTestSupport {
 		}
 		step1.getWindow().getDecorView().findViewWithTag(index).performClick();
 		Intent toStep2 = nextStarted(Order_ArrangeTestListenActivity_Step2.class);
-		String date = DateUtil.addDays2(day, 0);
+		String date = DateUtil.addDays_yymmdd(day, 0);
 		assertEquals(date, toStep2.getStringExtra("testListenDate"));
 		server.data.getJSONArray("lessonTime").removeIf(t -> "下午".equals(((JSONObject) t).getString("noon")));
 		Order_ArrangeTestListenActivity_Step2 step2 = open(Order_ArrangeTestListenActivity_Step2.class, toStep2);
@@ -121,7 +121,7 @@ public class OrdersTest extends AppTestSupport {
 		rows(orders, 2);
 		assertTrue(server.data.getJSONArray("refunds").isEmpty());
 		for (Object l : server.data.getJSONArray("lessons"))
-			assertTrue(((JSONObject) l).getIntValue("ocdid") != 303 || ((JSONObject) l).getString("courseDate").compareTo(DateUtil.addDays2(new Date(), 0)) < 0);
+			assertTrue(((JSONObject) l).getIntValue("ocdid") != 303 || ((JSONObject) l).getString("courseDate").compareTo(DateUtil.addDays_yymmdd(new Date(), 0)) < 0);
 	}
 
 	@Test

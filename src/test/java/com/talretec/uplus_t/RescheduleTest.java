@@ -49,7 +49,7 @@ public class RescheduleTest extends AppTestSupport {
 	/** Taps a day in a date popup, paging to the next month when the day is past its grid. */
 	static void pickDate(Object screen, String win, Date day) {
 		View content = popup(screen, win);
-		int index = (int) TimeUnit.MILLISECONDS.toDays(DateUtil.addDays3(day, 0).getTime() - ((Date) field(field(screen, win), "showFirstDate")).getTime() + 3600000);
+		int index = (int) TimeUnit.MILLISECONDS.toDays(DateUtil.addDaysToDate(day, 0).getTime() - ((Date) field(field(screen, win), "showFirstDate")).getTime() + 3600000);
 		if (index >= 42) {
 			content.findViewById(R.id.nextBtn).performClick();
 			index = (int) TimeUnit.MILLISECONDS.toDays(day.getTime() - ((Date) field(field(screen, win), "showFirstDate")).getTime() + 3600000);
@@ -60,7 +60,7 @@ public class RescheduleTest extends AppTestSupport {
 	/** Pages a date grid on to the next month whose last days need a sixth row; returns how many months it paged. */
 	static int pageToSixRows(Object grid, Runnable next) {
 		int paged = 0;
-		for (Date first; !DateUtil.addDays2(first = (Date) field(grid, "showFirstDate"), 35).startsWith(DateUtil.addDays2(first, 7).substring(0, 8)); paged++)
+		for (Date first; !DateUtil.addDays_yymmdd(first = (Date) field(grid, "showFirstDate"), 35).startsWith(DateUtil.addDays_yymmdd(first, 7).substring(0, 8)); paged++)
 			next.run();
 		return paged;
 	}
@@ -115,7 +115,7 @@ public class RescheduleTest extends AppTestSupport {
 		home.get().findViewById(R.id.include1).performClick();
 		home.pause();
 		LessonReverseActivity_MultiplyAdd multi = open(LessonReverseActivity_MultiplyAdd.class, nextStarted(LessonReverseActivity_MultiplyAdd.class));
-		Date start = DateUtil.addDays3(new Date(), 1);
+		Date start = DateUtil.addDaysToDate(new Date(), 1);
 		chooseAndSelect(multi, 3, R.id.weekTV3, 3, start);
 		chooseAndSelect(multi, 2, R.id.weekTV5, 0, start);
 		ListView rows = (ListView) multi.findViewById(R.id.listView);
@@ -132,7 +132,7 @@ public class RescheduleTest extends AppTestSupport {
 		rows.getChildAt(1).findViewById(R.id.itemRL).performClick();
 		Intent toEdit = nextStarted(LessonReverseActivity_SelectTime.class);
 		LessonReverseActivity_SelectTime edit = open(LessonReverseActivity_SelectTime.class, toEdit);
-		assertEquals(DateUtil.addDays2(start, 0), ((TextView) edit.findViewById(R.id.beginDateTV)).getText().toString());
+		assertEquals(DateUtil.addDays_yymmdd(start, 0), ((TextView) edit.findViewById(R.id.beginDateTV)).getText().toString());
 		click(edit, R.id.selectTimeRL);
 		View time = popup(edit, "choseTypeClassWin");
 		time.findViewById(R.id.type2).performClick();
@@ -144,7 +144,7 @@ public class RescheduleTest extends AppTestSupport {
 
 		click(multi, R.id.saveTV);
 		waitForToast("排课成功");
-		String startDay = DateUtil.addDays2(start, 0);
+		String startDay = DateUtil.addDays_yymmdd(start, 0);
 		for (Object o : server.data.getJSONArray("lessons")) {
 			JSONObject l = (JSONObject) o;
 			if (l.getString("courseDate").compareTo(startDay) < 0 || l.getIntValue("uid") == 2002 || l.containsKey("classId"))
@@ -155,9 +155,9 @@ public class RescheduleTest extends AppTestSupport {
 				assertEquals("2", l.getString("index"));
 		}
 		home.resume();
-		Date monday = DateUtil.getMondayFromDate1(new Date());
+		Date monday = DateUtil.getMondayFromDate(new Date());
 		int todayRow = (int) TimeUnit.MILLISECONDS.toDays(new Date().getTime() - monday.getTime());
-		int day = DateUtil.getDayOfWeek(DateUtil.addDays2(start, 0)).contains("日") ? 2 : 1;
+		int day = DateUtil.getDayOfWeek(DateUtil.addDays_yymmdd(start, 0)).contains("日") ? 2 : 1;
 		waitUntil("the new lessons on the course table", () -> "一".equals(CourseTableTest.cell(vvp, day, todayRow, 2).getText().toString()));
 	}
 
@@ -180,7 +180,7 @@ public class RescheduleTest extends AppTestSupport {
 		View dates = popup(select, "selectDateWin");
 		pageToSixRows(field(select, "selectDateWin"), () -> dates.findViewById(R.id.nextBtn).performClick());
 		dates.findViewWithTag(35).performClick();
-		assertEquals(DateUtil.addDays2((Date) field(field(select, "selectDateWin"), "showFirstDate"), 35), ((TextView) select.findViewById(R.id.beginDateTV)).getText().toString());
+		assertEquals(DateUtil.addDays_yymmdd((Date) field(field(select, "selectDateWin"), "showFirstDate"), 35), ((TextView) select.findViewById(R.id.beginDateTV)).getText().toString());
 	}
 
 	@Test
@@ -189,7 +189,7 @@ public class RescheduleTest extends AppTestSupport {
 		LessonReverseActivity_SingleAdd single = open(LessonReverseActivity_SingleAdd.class, nextStarted(LessonReverseActivity_SingleAdd.class));
 		pickDate(single, "win0", new Date());
 		tapRecycledRow(popup(single, "win1"), 0, 1);
-		Date target = DateUtil.addDays3(new Date(), 3);
+		Date target = DateUtil.addDaysToDate(new Date(), 3);
 		pickDate(single, "win2", target);
 		tapRecycledRow(popup(single, "win3"), 4, 0);
 		click(single, R.id.btn_submit);
@@ -197,7 +197,7 @@ public class RescheduleTest extends AppTestSupport {
 		waitForToast("调课成功");
 		nextStarted(MainActivity.class);
 		JSONObject moved = server.data.getJSONArray("lessons").getJSONObject(4);
-		assertEquals(DateUtil.addDays2(target, 0), moved.getString("courseDate"));
+		assertEquals(DateUtil.addDays_yymmdd(target, 0), moved.getString("courseDate"));
 		assertEquals("5", moved.getString("index"));
 	}
 
@@ -214,7 +214,7 @@ public class RescheduleTest extends AppTestSupport {
 		shadowOf(courses).populateItems();
 		courses.getChildAt(0).findViewById(R.id.rl_choose_course).performClick();
 		LessonReverseActivity_SelectTime add = open(LessonReverseActivity_SelectTime.class, nextStarted(LessonReverseActivity_SelectTime.class));
-		Date day = DateUtil.addDays3(new Date(), 2);
+		Date day = DateUtil.addDaysToDate(new Date(), 2);
 		pickDate(add, "selectDateWin", day);
 		View periods = popup(add, "justChoseClassWin");
 		tapRow(periods, 4);
@@ -225,7 +225,7 @@ public class RescheduleTest extends AppTestSupport {
 		nextStarted(MainActivity.class);
 		JSONObject added = server.data.getJSONArray("lessons").getJSONObject(server.data.getJSONArray("lessons").size() - 1);
 		assertEquals("901", added.getString("classId"));
-		assertEquals(DateUtil.addDays2(day, 0), added.getString("courseDate"));
+		assertEquals(DateUtil.addDays_yymmdd(day, 0), added.getString("courseDate"));
 		assertEquals("5", added.getString("index"));
 	}
 }

@@ -68,10 +68,10 @@ public class ClassTabHorizontalLVAdp_t extends BaseAdapter{
 		CourseTableBean element = list.get(position);
 		holder.snameShortTV.setText(isWatchStdCourseTable ? element.getShortSname() : element.getShortTypeName());
 		holder.snameTV.setText(element.getCourseName());
-		// The time line is the day, the weekday that DateUtil.getDayOfWeek2 gives for the same
+		// The time line is the day, the weekday that DateUtil.getDayOfWeekWithPrefix gives for the same
 		// day, and the lesson time, joined by single spaces.
 		holder.classTimeTV.setText(new StringBuilder(String.valueOf(element.getDay())).append(" ")
-				.append(DateUtil.getDayOfWeek2(element.getDay())).append(" ")
+				.append(DateUtil.getDayOfWeekWithPrefix(element.getDay())).append(" ")
 				.append(element.getLessonTime()).toString());
 		holder.addrTV.setText(element.getAddress());
 		// The teacher name view is hidden on every bind, for new and recycled rows alike.

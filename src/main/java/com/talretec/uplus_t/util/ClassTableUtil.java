@@ -19,14 +19,14 @@ public class ClassTableUtil {
 	public static List<CourseTableRowBean> initClassRowList(Date monday,int weekCount) {
 		List<CourseTableRowBean> list = new ArrayList<CourseTableRowBean>();
 		
-		Date date = DateUtil.addDays3(monday, -(weekCount / 2) * 7);
+		Date date = DateUtil.addDaysToDate(monday, -(weekCount / 2) * 7);
 		
 		// Today is formatted by the same helper as the row dates, so the string comparison below
 		// matches exactly one row at most.
-		String today = DateUtil.addDays2(new Date(), 0);
+		String today = DateUtil.addDays_yymmdd(new Date(), 0);
 		for (int i = 0; i < weekCount*7; i++) {
 			
-			String date1 = DateUtil.addDays2(date, i);
+			String date1 = DateUtil.addDays_yymmdd(date, i);
 			CourseTableRowBean rowBean = new CourseTableRowBean(date1,DateUtil.getDayOfWeek(date1));
 		
 			

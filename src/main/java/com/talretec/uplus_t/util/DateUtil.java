@@ -24,7 +24,7 @@ public class DateUtil {
         String retStr = sdf.format(newDate);
         return retStr;
     }
-    public static String addDays2(Date date, int addDays){
+    public static String addDays_yymmdd(Date date, int addDays){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTime(date);
@@ -43,7 +43,7 @@ public class DateUtil {
         String retStr = sdf.format(newDate);
         return retStr;
     }
-    public static Date addDays3(Date date, int addDays){
+    public static Date addDaysToDate(Date date, int addDays){
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTime(date);
         rightNow.add(Calendar.DAY_OF_YEAR, addDays);//日期加addDays天
@@ -60,14 +60,14 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date = sdf.parse(dateLong);
-            String dateStr = addDays2(date, addDays);
+            String dateStr = addDays_yymmdd(date, addDays);
             // substring(5) removes the leading "yyyy-", leaving "MM-dd". If dateLong cannot be
             // parsed, today is used instead.
             return dateStr.substring(5);
         } catch (ParseException e) {
             e.printStackTrace();
             Date date = new Date();
-            String dateStr = addDays2(date, addDays);
+            String dateStr = addDays_yymmdd(date, addDays);
             return dateStr.substring(5);
         }
     }
@@ -81,13 +81,13 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date = sdf.parse(dateLong);
-            String dateStr = addDays2(date, addDays);
+            String dateStr = addDays_yymmdd(date, addDays);
             return dateStr;
         } catch (ParseException e) {
             e.printStackTrace();
             // If dateLong cannot be parsed, the result is counted from today instead.
             Date date = new Date();
-            String dateStr = addDays2(date, addDays);
+            String dateStr = addDays_yymmdd(date, addDays);
             return dateStr;
         }
     }
@@ -127,7 +127,7 @@ public class DateUtil {
      * @param addDays 加减天数
      * @return String return format M月d日
      * */
-    public static String addDays4(Date date, int addDays){
+    public static String addDays_monthDay(Date date, int addDays){
         SimpleDateFormat sdf = new SimpleDateFormat("M月d日");
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTime(date);
@@ -248,7 +248,7 @@ public class DateUtil {
      * @param date  某一天
      * @return Date
      * */
-    public static Date getMondayFromDate1(Date date) {
+    public static Date getMondayFromDate(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Calendar.set(DAY_OF_WEEK, MONDAY) stays inside the current calendar week, so with a
@@ -264,10 +264,10 @@ public class DateUtil {
      * @param date  某一天
      * @return String yyyy-MM-dd
      * */
-    public static String getMondayFromDate2(Date date) {
+    public static String getMondayStrFromDate(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        // Same one-day step back as getMondayFromDate1, so both methods return the same Monday for
+        // Same one-day step back as getMondayFromDate, so both methods return the same Monday for
         // any input.
         cal.add(Calendar.DAY_OF_MONTH, -1); //先退一天，使周日归入前一周
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -327,7 +327,7 @@ public class DateUtil {
      * @param dateStr  某一天字符串
      * @return String
      * */
-    public static String getDayOfWeek2(String dateStr){
+    public static String getDayOfWeekWithPrefix(String dateStr){
         return "周"+getDayOfWeek(dateStr);
     }
 

@@ -126,7 +126,7 @@ public class PopWin_SelectLessonReverseDate {
         showFirstDate = calendar.getTime();
         // The grid has 42 cells (six weeks of seven days), so the last shown day is 41 days after
         // the first cell.
-        showLastDate = DateUtil.addDays3(showFirstDate, 41);
+        showLastDate = DateUtil.addDaysToDate(showFirstDate, 41);
 
         initDaysByStartDate(showFirstDate);
 
@@ -349,7 +349,7 @@ public class PopWin_SelectLessonReverseDate {
 
                         // The picked date is written as yyyy-MM-dd into the text view passed to
                         // the constructor, and then the popup closes.
-                        chooseDateTV.setText(new SimpleDateFormat("yyyy-MM-dd").format(DateUtil.addDays3(showFirstDate, mLastSelectedPosition)));
+                        chooseDateTV.setText(new SimpleDateFormat("yyyy-MM-dd").format(DateUtil.addDaysToDate(showFirstDate, mLastSelectedPosition)));
                     }
                     popupWindow.dismiss();
                 }
