@@ -70,7 +70,7 @@ public class GlobalApplication extends Application {
 			headerMap.put("packageName", MobileState.getPackageName(mGapp, "com.talretec.uplus_t"));
 			headerMap.put("appVersion", MobileState.getAppVersionName(mGapp, "com.talretec.uplus_t"));
 			headerMap.put("deviceType", MobileState.getPhoneMODEL());
-			headerMap.put("osVersion", MobileState.getSDKVersionRelase());
+			headerMap.put("osVersion", MobileState.getSDKVersionRelease());
 			String ll = lastLatLng == null? "120.000000_30.000000" :  lastLatLng.longitude + "_" + lastLatLng.latitude;
 			headerMap.put("lngLat", ll);
 			headerMap.put("downloadChannel", "xiaomi");

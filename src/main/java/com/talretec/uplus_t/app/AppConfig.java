@@ -55,7 +55,7 @@ public class AppConfig {
 		Properties props = new Properties();
 		try {
 			// 读取app_config目录下的config
-			File dirConf = mContext.getDir(APP_CONFIG, 0);
+			File dirConf = mContext.getDir(APP_CONFIG, Context.MODE_PRIVATE);
 			fis = new FileInputStream(dirConf.getPath() + File.separator
 					+ APP_CONFIG);
 			props.load(fis);
@@ -80,7 +80,7 @@ public class AppConfig {
 		FileOutputStream fos = null;
 		try {
 			// 把config建在app_config的目录下
-			File dirConf = mContext.getDir(APP_CONFIG, 0);
+			File dirConf = mContext.getDir(APP_CONFIG, Context.MODE_PRIVATE);
 			File conf = new File(dirConf, APP_CONFIG);
 			fos = new FileOutputStream(conf);
 

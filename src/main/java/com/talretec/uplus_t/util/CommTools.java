@@ -115,7 +115,7 @@ public class CommTools {
 	 * @param subjectName
 	 * @return
 	 */
-	public static String getSujectShortName(String subjectName){
+	public static String getSubjectShortName(String subjectName){
 		// Null, empty and unknown names all fall back to "数".
 		String shortName = "数";
 		

@@ -51,7 +51,7 @@ public class MobileState {
 		return Build.MODEL;
 	}
 
-	public static String getSDKVersionRelase() {
+	public static String getSDKVersionRelease() {
 		return Build.VERSION.RELEASE;
 	}
 

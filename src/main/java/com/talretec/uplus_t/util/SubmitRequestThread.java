@@ -44,12 +44,12 @@ public class SubmitRequestThread extends Thread {
 		this.pageThreadId = _pageThreadId;
 	}
 
-	public void showDig(Dialog pragressDig, String showText) {
-		if (pragressDig != null) {
-			if (pragressDig instanceof YsmsLoadingDig_Submit) {
-				((YsmsLoadingDig_Submit) pragressDig).show();
+	public void showDig(Dialog progressDig, String showText) {
+		if (progressDig != null) {
+			if (progressDig instanceof YsmsLoadingDig_Submit) {
+				((YsmsLoadingDig_Submit) progressDig).show();
 			} else {
-				pragressDig.show();
+				progressDig.show();
 			}
 		}
 	}
@@ -74,8 +74,7 @@ public class SubmitRequestThread extends Thread {
 				Iterator<Entry<String, String>> iter = map.entrySet()
 						.iterator();
 				while (iter.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-							.next();
+					Map.Entry<String, String> entry = iter.next();
 					header.add(new BasicHeaderElement(entry.getKey(), entry
 							.getValue()));
 				}

@@ -157,8 +157,7 @@ public class UpdateManager {
 						Iterator<Entry<String, String>> iter = map.entrySet()
 								.iterator();
 						while (iter.hasNext()) {
-							Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-									.next();
+							Map.Entry<String, String> entry = iter.next();
 							header.add(new BasicHeaderElement(entry.getKey(),
 									entry.getValue()));
 						}
@@ -262,16 +261,16 @@ public class UpdateManager {
 
 
 	public boolean getNetStat() {
-		boolean netSataus = false;
+		boolean netStatus = false;
 		ConnectivityManager cwjManager = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cwjManager.getActiveNetworkInfo() != null) {
-			netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
+			netStatus = cwjManager.getActiveNetworkInfo().isAvailable();
 		}
-		return netSataus;
+		return netStatus;
 	}
 
-	public void setNegativeBtnVisiblity(boolean show) {
+	public void setNegativeBtnVisibility(boolean show) {
 		mShowNegativeBtn = show;
 	}
 
