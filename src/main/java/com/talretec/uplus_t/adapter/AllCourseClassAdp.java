@@ -43,12 +43,12 @@ public class AllCourseClassAdp extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -96,7 +96,7 @@ public class AllCourseClassAdp extends BaseAdapter{
 		// position.
 		holder.ll_allcourse_class.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mCnt, CourseDetailActivity_T.class); 
 				intent.putExtra("title", ccl.getClassName());
 				intent.putExtra("cid",ccl.getCid());

@@ -57,7 +57,7 @@ public class ClassBaseInfoAdp extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if(convertView==null){
 			viewHolder = new ViewHolder();

@@ -68,7 +68,7 @@ public class ClassBaseInfoAdp3 extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if(convertView==null){
 			viewHolder = new ViewHolder();
