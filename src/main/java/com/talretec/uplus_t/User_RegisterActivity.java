@@ -222,7 +222,7 @@ public class User_RegisterActivity extends BaseActivity implements OnClickListen
 	 */
 	private void getVerifycode() {
 		loginName_from_et = register_username_et.getText().toString();
-		if (loginName_from_et.trim().toString().length() != 11) {
+		if (loginName_from_et.trim().length() != 11) {
 			ToastUtil.showShort(this, "用户名格式不正确，请输入正确的手机号码");
 		} else {
 			MyCounterTimer timeCount = new MyCounterTimer(
@@ -315,8 +315,8 @@ public class User_RegisterActivity extends BaseActivity implements OnClickListen
 	 * 判断注册用户协议是否勾选
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			btn_register.setClickable(true);
 		}else {
 			btn_register.setClickable(false);
