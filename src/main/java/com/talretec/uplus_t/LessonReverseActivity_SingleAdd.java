@@ -56,8 +56,8 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
     private PopWin_SelectLessonReverseDate win2 = null; // 调课后日期
     private PopWin_singleRank_dayLesson win1 = null;    // 日课程列表
     private PopWin_singleRank_selectLessonTime win3 = null; // 普通课调入到某节课的弹窗
-    private List<DayClassBean> classConfigList = null;
-    private List<ClassConfigBean> classConfigList2 = null;
+    private List<DayClassBean> dayCourseList = null;
+    private List<ClassConfigBean> lessonTimeList = null;
     private static final String URL_DAY_COURSE = Constants.API_URL + "/t/lesson/day";// 根据选择的日期 请求对应一天的课程
     private static final String URL_REVERSE_SINGLE = Constants.API_URL + "/t/lesson/adjust/single";// 调课单次调课
     /**
@@ -76,7 +76,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
      * Rebuilt by showDialog with only rid; submit appends the other fields, so reopening the
      * dialog never stacks duplicate pairs.
      */
-    private List<BasicNameValuePair> params2; 
+    private List<BasicNameValuePair> submitParams; 
     /**
      * Set by win1's dismiss listener and read by win2's to decide between opening row3 or showing
      * submit directly.
@@ -126,14 +126,14 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
                 try {
                     JSONObject jo = JSONObject.parseObject(data);
                     if (jo.containsKey("courses")) {
-                        classConfigList = JSONObject.parseArray(jo.getJSONArray("courses").toString(), DayClassBean.class);
+                        dayCourseList = JSONObject.parseArray(jo.getJSONArray("courses").toString(), DayClassBean.class);
                     }
                     if (jo.containsKey("lessonTime")) {
-                        classConfigList2 = JSONObject.parseArray(jo.getJSONArray("lessonTime").toString(),ClassConfigBean.class);
+                        lessonTimeList = JSONObject.parseArray(jo.getJSONArray("lessonTime").toString(),ClassConfigBean.class);
                     }
                     // An empty day reopens the date picker and returns before win1/win3 are
                     // rebuilt, leaving row1 hidden.
-                    if (classConfigList.size() == 0){
+                    if (dayCourseList.size() == 0){
                         ToastUtil.showShort(LessonReverseActivity_SingleAdd.this, "该天没有可选课程，请选择其他日期");
                         win0.showAsDropDown(row0);
                         arrowIV0.startAnimation(rotateUp);
@@ -189,12 +189,12 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
 
     // 清空排课的数据，将显示弹窗的内容清空，将相应的行隐藏，
     protected void clearPopData() {
-        if (classConfigList != null) {
-            classConfigList.clear();
-            // A response may carry courses without lessonTime, so classConfigList2 can still be
+        if (dayCourseList != null) {
+            dayCourseList.clear();
+            // A response may carry courses without lessonTime, so lessonTimeList can still be
             // null here.
-            if (classConfigList2 != null)
-                classConfigList2.clear();
+            if (lessonTimeList != null)
+                lessonTimeList.clear();
             contentTV1.setText("");
             contentTV2.setText("");
             contentTV3.setText("");
@@ -215,7 +215,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
      */
     private void initWin1_win3() {
         // 日课程列表
-        win1 = new PopWin_singleRank_dayLesson(this, classConfigList, contentTV1);
+        win1 = new PopWin_singleRank_dayLesson(this, dayCourseList, contentTV1);
         // Popups are recreated on every day-course response so they bind the fresh lists.
         win1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
@@ -250,7 +250,7 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
             }
         });
         // 普通课调入第几节课
-        win3 = new PopWin_singleRank_selectLessonTime(this, classConfigList2, contentTV3);
+        win3 = new PopWin_singleRank_selectLessonTime(this, lessonTimeList, contentTV3);
         win3.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override
@@ -470,8 +470,8 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
     private void showDialog() {
         confirmDig = new DialogConfirm(LessonReverseActivity_SingleAdd.this);
         // rid falls back to an empty string when absent.
-        params2 = new ArrayList<BasicNameValuePair>();
-        params2.add(new BasicNameValuePair("rid", gapp.getRid() == null ? "" : gapp.getRid()));
+        submitParams = new ArrayList<BasicNameValuePair>();
+        submitParams.add(new BasicNameValuePair("rid", gapp.getRid() == null ? "" : gapp.getRid()));
         ucids = "";
         courseDate = contentTV2.getText().toString();
         courseTime = "";
@@ -538,13 +538,13 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
      * 提交调课数据
      */
     private void submit() {
-        // Completes params2 started in showDialog; the response arrives in mHandler.succ2.
-        params2.add(new BasicNameValuePair("ucids", ucids));
-        params2.add(new BasicNameValuePair("courseDate", courseDate));
-        params2.add(new BasicNameValuePair("courseTime", courseTime));
-        params2.add(new BasicNameValuePair("courseIndex", courseIndex));
+        // Completes submitParams started in showDialog; the response arrives in mHandler.succ2.
+        submitParams.add(new BasicNameValuePair("ucids", ucids));
+        submitParams.add(new BasicNameValuePair("courseDate", courseDate));
+        submitParams.add(new BasicNameValuePair("courseTime", courseTime));
+        submitParams.add(new BasicNameValuePair("courseIndex", courseIndex));
         
-        SubmitRequestThread thread = new SubmitRequestThread(this, 1, URL_REVERSE_SINGLE, TAG, mHandler, params2,2);
+        SubmitRequestThread thread = new SubmitRequestThread(this, 1, URL_REVERSE_SINGLE, TAG, mHandler, submitParams,2);
         thread.start();
     }
 }
