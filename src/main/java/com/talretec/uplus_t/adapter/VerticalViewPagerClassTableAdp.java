@@ -361,15 +361,15 @@ public class VerticalViewPagerClassTableAdp extends PagerAdapter {
 	 * Keeps a page, row and column position. Every callback is empty.
 	 */
 	class DisplayNextView implements Animation.AnimationListener {
-		int xPos = 0;
-		int yPos = 0;
-		int zPos = 0;
+		int pageId = 0;
+		int rowId = 0;
+		int columnId = 0;
 
 		public DisplayNextView(int _selectedPageId, int _selectedRowId,
 				int _selectedColumnId) {
-			xPos = _selectedPageId;
-			yPos = _selectedRowId;
-			zPos = _selectedColumnId;
+			pageId = _selectedPageId;
+			rowId = _selectedRowId;
+			columnId = _selectedColumnId;
 		}
 
 		@Override
