@@ -514,7 +514,7 @@ public class LessonReverseActivity_SelectTime extends BaseActivity implements Vi
 				}
 			});
 		}
-		sureActionDig.setShowPropertys(studentName + " " + gradeSname, digBodyInfo, "确定", "取消");
+		sureActionDig.setShowProperties(studentName + " " + gradeSname, digBodyInfo, "确定", "取消");
 		sureActionDig.show();
 	}
 }

@@ -509,10 +509,10 @@ public class LessonReverseActivity_SingleAdd extends BaseActivity implements Vie
             String[] fromDate = contentTV0.getText().toString().split("-");
             String[] toDate = courseDate.split("-");
             if ("5".equals(win1.getSelectedObject().getType())) {   // 当调入的是全天课
-                confirmDig.setShowPropertys("全部课程", fromDate[1]+"月"+fromDate[2]+"日"+"\n调至\n"+toDate[1]+"月"+toDate[2]+"日", "确定", "取消");
+                confirmDig.setShowProperties("全部课程", fromDate[1]+"月"+fromDate[2]+"日"+"\n调至\n"+toDate[1]+"月"+toDate[2]+"日", "确定", "取消");
             }else{  // 当调入的是普通课
                 String text = fromDate[1]+"月"+fromDate[2]+"日"+win1.getSelectedObject().getLessonTime()+"\n"+"调至"+"\n"+toDate[1]+"月"+toDate[2]+"日"+win3.getSelectedObject().getIndex()+" "+win3.getSelectedObject().getText();
-                confirmDig.setShowPropertys(win1.getSelectedObject().getGradeSname(), text, "确定", "取消");
+                confirmDig.setShowProperties(win1.getSelectedObject().getGradeSname(), text, "确定", "取消");
             }
             confirmDig.setOnPositiveListener(new View.OnClickListener() {
 

@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.RL_call:
 			final DialogCallUs call = new DialogCallUs(this);
-			call.setShowPropertys("联系我们", getString(R.string.serviceTel), "拨打", "取消");
+			call.setShowProperties("联系我们", getString(R.string.serviceTel), "拨打", "取消");
 			call.setOnPositiveListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void showDialog() {
 		callUsDig = new DialogCallUs(this);
-		callUsDig.setShowPropertys("退出登录", "您确定要退出吗？", "确定", "取消");
+		callUsDig.setShowProperties("退出登录", "您确定要退出吗？", "确定", "取消");
 
 		callUsDig.setOnPositiveListener(new View.OnClickListener() {
 

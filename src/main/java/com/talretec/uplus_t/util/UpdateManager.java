@@ -211,7 +211,7 @@ public class UpdateManager {
 	private void showNoticeDialog(String dialogContent,
 			final String downloadUrl) {
 		callUsDig = new DialogCallUs(mContext);
-		callUsDig.setShowPropertys("版本更新", dialogContent, "立即更新", "以后再说");
+		callUsDig.setShowProperties("版本更新", dialogContent, "立即更新", "以后再说");
 		callUsDig.showNegativeBtn(mShowNegativeBtn);
 		callUsDig.setCanceledOnTouchOutside(mCanceledOutSideTouch);
 		callUsDig.setCancelable(false);

@@ -41,7 +41,7 @@ public class DialogCallUs extends Dialog {
 		super.setContentView(mView);
 	}
 
-	public void setShowPropertys(String title, String content,
+	public void setShowProperties(String title, String content,
 			String positiveText, String negativeText) {
 		titleTV.setText(title);
 

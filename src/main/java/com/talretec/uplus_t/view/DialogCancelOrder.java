@@ -38,7 +38,7 @@ public class DialogCancelOrder extends Dialog {
 		super.setContentView(mView);
 	}
 
-	public void setShowPropertys(String title, String content,
+	public void setShowProperties(String title, String content,
 			String positiveText, String negativeText) {
 		titleTV.setText(title);
 		// Content is always shown as plain text, with no HTML handling.

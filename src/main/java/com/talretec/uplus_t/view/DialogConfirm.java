@@ -37,7 +37,7 @@ public class DialogConfirm extends Dialog {
 		super.setContentView(mView);
 	}
 
-	public void setShowPropertys(String title, String content, String positiveText, String negativeText) {
+	public void setShowProperties(String title, String content, String positiveText, String negativeText) {
 		titleTV.setText(title);
 
 		// Content with "<br>" is rendered as HTML after each becomes "<br/>"; other content stays
